@@ -1,0 +1,121 @@
+package com.garbevik.heartshore.minepage.controller;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.garbevik.heartshore.R;
+
+public class StudyTogetherDetailActivity$$ViewBinder<T extends StudyTogetherDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.std_bt, "field 'std_bt'");
+    target.std_bt = finder.castView(view, R.id.std_bt, "field 'std_bt'");
+    view = finder.findRequiredView(source, R.id.bt_member, "field 'bt_member'");
+    target.bt_member = finder.castView(view, R.id.bt_member, "field 'bt_member'");
+    view = finder.findRequiredView(source, R.id.line_member, "field 'line_member'");
+    target.line_member = view;
+    view = finder.findRequiredView(source, R.id.ll_sign, "field 'll_sign'");
+    target.ll_sign = finder.castView(view, R.id.ll_sign, "field 'll_sign'");
+    view = finder.findRequiredView(source, R.id.gv_member, "field 'gv_member'");
+    target.gv_member = finder.castView(view, R.id.gv_member, "field 'gv_member'");
+    view = finder.findRequiredView(source, R.id.tv_stdtitle, "field 'tv_stdtitle'");
+    target.tv_stdtitle = finder.castView(view, R.id.tv_stdtitle, "field 'tv_stdtitle'");
+    view = finder.findRequiredView(source, R.id.tv_stdtime, "field 'tv_stdtime'");
+    target.tv_stdtime = finder.castView(view, R.id.tv_stdtime, "field 'tv_stdtime'");
+    view = finder.findRequiredView(source, R.id.tv_stdplace, "field 'tv_stdplace'");
+    target.tv_stdplace = finder.castView(view, R.id.tv_stdplace, "field 'tv_stdplace'");
+    view = finder.findRequiredView(source, R.id.tv_member_number, "field 'tv_member_number'");
+    target.tv_member_number = finder.castView(view, R.id.tv_member_number, "field 'tv_member_number'");
+    view = finder.findRequiredView(source, R.id.wv_content, "field 'wv_content'");
+    target.wv_content = finder.castView(view, R.id.wv_content, "field 'wv_content'");
+    view = finder.findRequiredView(source, R.id.ll_pic_reg, "field 'll_pic_reg'");
+    target.ll_pic_reg = finder.castView(view, R.id.ll_pic_reg, "field 'll_pic_reg'");
+    view = finder.findRequiredView(source, R.id.tv_pic_reg, "field 'tv_pic_reg'");
+    target.tv_pic_reg = finder.castView(view, R.id.tv_pic_reg, "field 'tv_pic_reg'");
+    view = finder.findRequiredView(source, R.id.iv_pic_reg, "field 'iv_pic_reg'");
+    target.iv_pic_reg = finder.castView(view, R.id.iv_pic_reg, "field 'iv_pic_reg'");
+    view = finder.findRequiredView(source, R.id.bt_picadd, "field 'bt_picadd'");
+    target.bt_picadd = finder.castView(view, R.id.bt_picadd, "field 'bt_picadd'");
+    view = finder.findRequiredView(source, R.id.bt_spadd, "field 'bt_spadd'");
+    target.bt_spadd = finder.castView(view, R.id.bt_spadd, "field 'bt_spadd'");
+    view = finder.findRequiredView(source, R.id.gv, "field 'gv'");
+    target.gv = finder.castView(view, R.id.gv, "field 'gv'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
+    target.lv = finder.castView(view, R.id.lv, "field 'lv'");
+    view = finder.findRequiredView(source, R.id.nothing_pic, "field 'nothing_pic'");
+    target.nothing_pic = finder.castView(view, R.id.nothing_pic, "field 'nothing_pic'");
+    view = finder.findRequiredView(source, R.id.nothing_sp, "field 'nothing_sp'");
+    target.nothing_sp = finder.castView(view, R.id.nothing_sp, "field 'nothing_sp'");
+    view = finder.findRequiredView(source, R.id.no_wifi, "field 'no_wifi'");
+    target.no_wifi = finder.castView(view, R.id.no_wifi, "field 'no_wifi'");
+    view = finder.findRequiredView(source, R.id.again_load, "field 'again_load'");
+    target.again_load = finder.castView(view, R.id.again_load, "field 'again_load'");
+    view = finder.findRequiredView(source, R.id.tv_tip, "field 'tv_tip'");
+    target.tv_tip = finder.castView(view, R.id.tv_tip, "field 'tv_tip'");
+    view = finder.findRequiredView(source, R.id.bt_bb, "field 'bt_bb'");
+    target.bt_bb = finder.castView(view, R.id.bt_bb, "field 'bt_bb'");
+    view = finder.findRequiredView(source, R.id.rl_sign, "field 'rl_sign'");
+    target.rl_sign = finder.castView(view, R.id.rl_sign, "field 'rl_sign'");
+    view = finder.findRequiredView(source, R.id.ll_unsignin, "field 'll_unsignin'");
+    target.ll_unsignin = finder.castView(view, R.id.ll_unsignin, "field 'll_unsignin'");
+    view = finder.findRequiredView(source, R.id.ll_unsignout, "field 'll_unsignout'");
+    target.ll_unsignout = finder.castView(view, R.id.ll_unsignout, "field 'll_unsignout'");
+    view = finder.findRequiredView(source, R.id.rl_signin, "field 'rl_signin'");
+    target.rl_signin = finder.castView(view, R.id.rl_signin, "field 'rl_signin'");
+    view = finder.findRequiredView(source, R.id.rl_signout, "field 'rl_signout'");
+    target.rl_signout = finder.castView(view, R.id.rl_signout, "field 'rl_signout'");
+    view = finder.findRequiredView(source, R.id.tv_qdsj, "field 'tv_qdsj'");
+    target.tv_qdsj = finder.castView(view, R.id.tv_qdsj, "field 'tv_qdsj'");
+    view = finder.findRequiredView(source, R.id.tv_qddd, "field 'tv_qddd'");
+    target.tv_qddd = finder.castView(view, R.id.tv_qddd, "field 'tv_qddd'");
+    view = finder.findRequiredView(source, R.id.tv_qtdd, "field 'tv_qtdd'");
+    target.tv_qtdd = finder.castView(view, R.id.tv_qtdd, "field 'tv_qtdd'");
+    view = finder.findRequiredView(source, R.id.tv_qtsj, "field 'tv_qtsj'");
+    target.tv_qtsj = finder.castView(view, R.id.tv_qtsj, "field 'tv_qtsj'");
+    view = finder.findRequiredView(source, R.id.bt_signin, "field 'bt_signin'");
+    target.bt_signin = finder.castView(view, R.id.bt_signin, "field 'bt_signin'");
+    view = finder.findRequiredView(source, R.id.bt_signout, "field 'bt_signout'");
+    target.bt_signout = finder.castView(view, R.id.bt_signout, "field 'bt_signout'");
+    view = finder.findRequiredView(source, R.id.sv_ptr, "field 'sv_ptr'");
+    target.sv_ptr = finder.castView(view, R.id.sv_ptr, "field 'sv_ptr'");
+  }
+
+  @Override public void unbind(T target) {
+    target.std_bt = null;
+    target.bt_member = null;
+    target.line_member = null;
+    target.ll_sign = null;
+    target.gv_member = null;
+    target.tv_stdtitle = null;
+    target.tv_stdtime = null;
+    target.tv_stdplace = null;
+    target.tv_member_number = null;
+    target.wv_content = null;
+    target.ll_pic_reg = null;
+    target.tv_pic_reg = null;
+    target.iv_pic_reg = null;
+    target.bt_picadd = null;
+    target.bt_spadd = null;
+    target.gv = null;
+    target.lv = null;
+    target.nothing_pic = null;
+    target.nothing_sp = null;
+    target.no_wifi = null;
+    target.again_load = null;
+    target.tv_tip = null;
+    target.bt_bb = null;
+    target.rl_sign = null;
+    target.ll_unsignin = null;
+    target.ll_unsignout = null;
+    target.rl_signin = null;
+    target.rl_signout = null;
+    target.tv_qdsj = null;
+    target.tv_qddd = null;
+    target.tv_qtdd = null;
+    target.tv_qtsj = null;
+    target.bt_signin = null;
+    target.bt_signout = null;
+    target.sv_ptr = null;
+  }
+}

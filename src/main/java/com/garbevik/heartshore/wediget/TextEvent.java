@@ -1,0 +1,7 @@
+package com.garbevik.heartshore.wediget;
+
+/**
+ * It carries no fields, so instances differ only by their type.
+ */
+public class TextEvent {
+}
