@@ -1,0 +1,52 @@
+package com.garbevik.heartshore.wediget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Checkable;
+import android.widget.ImageView;
+
+/**
+ * An ImageView with a checked state, which it adds to its drawable state so that state-list
+ * images and backgrounds show it.
+ */
+public class CheckedImageView extends ImageView implements Checkable {
+
+    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
+
+    private boolean checked;
+
+    public CheckedImageView(Context context) {
+        super(context);
+    }
+
+    public CheckedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        if (this.checked != checked) {
+            this.checked = checked;
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        int[] state = super.onCreateDrawableState(extraSpace + 1);
+        if (checked) {
+            mergeDrawableStates(state, CHECKED_STATE);
+        }
+        return state;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu trace SDK (com.baidu.trace), an outside tracking service.
+package com.baidu.trace.api.fence;
+
+import com.baidu.trace.model.BaseResponse;
+
+/**
+ * Stand-in for the Baidu trace SDK's FenceListResponse (com.baidu.trace.api.fence): a fence answer of the tracking server.
+ */
+public class FenceListResponse extends BaseResponse {
+
+    public FenceListResponse(int tag, int status, String message) {
+        super(tag, status, message);
+    }
+}
