@@ -132,7 +132,7 @@ final class CheckApi {
         return (int) Math.max(0, (l(g, "lockUntil") - Db.now() + 999) / 1000);
     }
 
-    /** Passes the group, or counts a failure and locks it for 60 s per failure (at most 180 s); returns the lock. */
+    /** Passes the group, or counts a failure and locks it for 20 s per failure (at most 60 s, as the app counts down); returns the lock. */
     private int settle(JsonObject g, JsonObject attempt, boolean passed) {
         attempt.addProperty("isCorrect", passed ? 1 : 0);
         attempt.addProperty("gmtModified", Db.now());
@@ -141,7 +141,7 @@ final class CheckApi {
             return 0;
         }
         int failures = i(g, "failures") + 1;
-        int lock = Math.min(60 * failures, 180);
+        int lock = Math.min(20 * failures, 60);
         g.addProperty("failures", failures);
         g.addProperty("lockUntil", Db.now() + lock * 1000L);
         return lock;

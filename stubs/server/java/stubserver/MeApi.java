@@ -338,13 +338,14 @@ final class MeApi {
 
     private JsonObject addMedia(JsonObject session, String key, JsonObject m) {
         if (!session.has(key)) session.add(key, new JsonArray());
-        int max = 0;
+        int seq = i(session, "mediaSeq");
         for (String k : new String[]{"photos", "videos"}) {
             if (session.has(k)) {
-                for (JsonElement e : session.getAsJsonArray(k)) max = Math.max(max, i(e.getAsJsonObject(), "id"));
+                for (JsonElement e : session.getAsJsonArray(k)) seq = Math.max(seq, i(e.getAsJsonObject(), "id"));
             }
         }
-        m.addProperty("id", String.valueOf(max + 1));
+        session.addProperty("mediaSeq", seq + 1);
+        m.addProperty("id", String.valueOf(seq + 1));
         session.getAsJsonArray(key).add(m);
         return m;
     }

@@ -39,7 +39,7 @@ final class StudyApi {
         srv.on("/api/cms/content/page.do", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject c : db.t("contents")) {
-                if (typeMatches(c, r.p("type")) && (!r.has("catId") || r.p("catId").equals(s(c, "catId")))) rows.add(item(c, r.uid));
+                if (typeMatches(c, r.p("type", null)) && (!r.has("catId") || r.p("catId").equals(s(c, "catId")))) rows.add(item(c, r.uid));
             }
             return ok(StubServer.page(rows, StubServer.window(r)));
         });
@@ -93,7 +93,7 @@ final class StudyApi {
             db.t("videoWatches").add(o("uid", r.uid, "videoId", i(v, "id"), "time", Db.now()));
             db.credit(r.uid, i(v, "gettime"), "video:" + i(v, "id"));
             db.addPoints(r.uid, i(v, "credit"), "观看普法小视频：" + s(v, "title"));
-            return o("result", true, "data", i(v, "credit"));
+            return o("result", true, "data", i(v, "gettime"));
         });
         srv.on("/api/study/svideo/upload2.do", r -> {
             Req.Part f = r.file("vedio");
@@ -157,7 +157,7 @@ final class StudyApi {
     private Object studyIndex(Req r) {
         Map<Integer, JsonObject> cats = new LinkedHashMap<Integer, JsonObject>();
         for (JsonObject c : Db.newestFirst(db.t("contents"), "releaseDate")) {
-            if (!typeMatches(c, r.p("type"))) continue;
+            if (!typeMatches(c, r.p("type", null))) continue;
             JsonObject cat = cats.get(i(c, "catId"));
             if (cat == null) {
                 cat = o("catId", i(c, "catId"), "catName", catName(c), "contentList", new JsonArray());

@@ -2,7 +2,6 @@ package com.garbevik.heartshore;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,13 +46,20 @@ public abstract class AppTestCase {
 
     protected static StubServer server;
 
+    /** The server's address: the one that HEARTSHORE_SERVER names (start.sh), else one started here. */
+    protected static String serverUrl;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
+        if (serverUrl == null) {
+            serverUrl = System.getenv("HEARTSHORE_SERVER");
+        }
+        if (serverUrl == null) {
             System.setProperty("stubserver.quiet", "true");
             server = StubServer.start(0);
+            serverUrl = server.baseUrl();
         }
-        System.setProperty("heartshore.server", server.baseUrl());
+        System.setProperty("heartshore.server", serverUrl);
     }
 
     @Before
@@ -101,7 +107,7 @@ public abstract class AppTestCase {
                 if (body.length() > 0) body.append('&');
                 body.append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(serverUrl + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = c.getOutputStream();
@@ -167,10 +173,6 @@ public abstract class AppTestCase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
-    }
-
-    protected static boolean onMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     protected interface Condition {

@@ -41,10 +41,13 @@ public class StartTest extends AppTestCase {
     @Test
     public void aNewUserLandsOnTheLoginScreen() {
         MainActivity main = start(MainActivity.class, new Intent());
-        waitFor("the login screen", () -> {
-            Intent next = next(main);
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        Intent[] next = new Intent[1];
+        waitFor("the login screen", () -> (next[0] = next(main)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(main.isFinishing());
+        LoginActivity login = start(LoginActivity.class, next[0]);
+        String screen = texts(login.getWindow().getDecorView());
+        System.out.println("The screen shows: " + screen);
+        assertTrue(screen, screen.contains("登录"));
     }
 }
