@@ -206,7 +206,8 @@ final class AccountApi {
                     "realName", u == null ? s(c, "realName") : s(u, "realname"),
                     "mobile", u == null ? s(c, "mobile") : s(u, "mobile"),
                     "photo", u == null ? s(c, "photo") : s(u, "userImg"),
-                    "huanxinUsername", u == null ? null : s(u, "huanxinUserName"),
+                    // no chat account: "" (the screens test huanxinUsername.length())
+                    "huanxinUsername", u == null || s(u, "huanxinUserName") == null ? "" : s(u, "huanxinUserName"),
                     "number", i(c, "number"), "gmtCreated", Db.l(c, "gmtCreated"), "gmtModified", Db.l(c, "gmtCreated"));
             all.add(row);
             if (areas.contains(i(c, "areaId"))) near.add(row);

@@ -29,6 +29,8 @@ final class Req {
     String path;
     final Map<String, String> params = new LinkedHashMap<String, String>();
     final List<Part> files = new ArrayList<Part>();
+    /** Every value of each multipart text field, in order (a form may name a field twice). */
+    final Map<String, List<String>> multi = new LinkedHashMap<String, List<String>>();
     /** The user the token t belongs to (0 on paths without the token check). */
     int uid;
 
@@ -39,6 +41,14 @@ final class Req {
     /** The value, or def when it is missing, blank or the text "null". */
     String p(String k, String def) {
         return has(k) ? params.get(k).trim() : def;
+    }
+
+    /** All values sent for k: each multipart value, else the one form or query value. */
+    List<String> all(String k) {
+        if (multi.containsKey(k)) return multi.get(k);
+        List<String> one = new ArrayList<String>();
+        if (params.containsKey(k)) one.add(params.get(k));
+        return one;
     }
 
     boolean has(String k) {
@@ -148,6 +158,8 @@ final class Req {
                     r.files.add(p);
                 } else {
                     r.params.put(name, new String(data, StubServer.UTF8));
+                    if (!r.multi.containsKey(name)) r.multi.put(name, new ArrayList<String>());
+                    r.multi.get(name).add(new String(data, StubServer.UTF8));
                 }
             }
             pos = next;

@@ -125,8 +125,9 @@ final class StudyApi {
         return rows;
     }
 
-    /** Type "0" is reading matter: text (0) and comic (3); other types match exactly; none matches all. */
+    /** Only published content (status 2) is listed. Type "0" is reading matter: text (0) and comic (3); other types match exactly; none matches all. */
     private static boolean typeMatches(JsonObject c, String type) {
+        if (i(c, "status") != 2) return false;
         if (type == null || type.trim().isEmpty()) return true;
         int t = i(c, "type");
         return "0".equals(type.trim()) ? t == 0 || t == 3 : String.valueOf(t).equals(type.trim());
@@ -283,6 +284,10 @@ final class StudyApi {
         if (title.isEmpty() || title.length() > 50) return o("result", false, "data", null, "message", "INVALID_TITLE");
         String videoUrl = r.p("videoUrl", "");
         if (!videoUrl.startsWith(srv.baseUrl() + "/files/")) return o("result", false, "data", null, "message", "VIDEO_NOT_UPLOADED");
+        // originUrl too must be what upload2 answered (a path on the phone means nothing here), and only that
+        for (String origin : r.all("originUrl")) {
+            if (!origin.trim().startsWith(srv.baseUrl() + "/files/")) return o("result", false, "data", null, "message", "VIDEO_NOT_UPLOADED");
+        }
         Req.Part shot = r.file("file");
         String snapshot = shot == null || shot.data.length == 0 ? "" : srv.putFile(shot.filename, shot.data);
         JsonObject v = o("id", db.nextId("videos"), "uid", r.uid, "title", title, "seconds", r.i("seconds", 0),

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garbevik.heartshore.faces.util.FaceToken;
 import com.garbevik.heartshore.main.HsApplication;
 import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.utiles.PreferencesUtil;
@@ -63,7 +64,11 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void resetAppState() {
+    public void resetAppState() throws Exception {
+        // ButterKnife's click debouncing is a static switch whose re-enabling runnable dies with the looper
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Utiles.NOTOKEN = true;
         MainActivity.token = null;
         MainActivity.main = null;
@@ -140,6 +145,14 @@ public abstract class AppTestCase {
 
     protected static String token() {
         return PreferencesUtil.getString(HsApplication.applicationContext, "TOKEN");
+    }
+
+    /** The face service token that MainActivity gets at start, for tests that open a face screen without it. */
+    protected static void faceToken() {
+        if (HsApplication.BDFaceAccessToken == null) {
+            FaceToken.fetch(null);
+            waitFor("the face token", () -> HsApplication.BDFaceAccessToken != null);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -23,6 +24,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context, attrs);
         lv.setId(android.R.id.list);
+        // Like the library's list extras: its loading frame is the list's first (unselectable) header,
+        // so rows start at position 1 (callers read list.get(position - 1)).
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 }

@@ -386,17 +386,20 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                                 //签到，
                                                 ToastUtils.ShowToastMessage("不是本人，签到失败，请重试", FaceDetectCheckActivity.this);
                                                 finish();
+                                                return;
                                             }
                                             if (STType != 2) {
                                                 //学友广场打卡
                                                 ToastUtils.ShowToastMessage("身份验证未通过，请重试", FaceDetectCheckActivity.this);
 
                                                 finish();
+                                                return;
                                             }
                                             if (ldqdType != 9) {
                                                 //劳动岗打卡
                                                 ToastUtils.ShowToastMessage("验证失败，请重试", FaceDetectCheckActivity.this);
                                                 finish();
+                                                return;
                                             }
                                             if (modeltestTag) {
                                                 showMessageDialog("人脸验证", "不是本人，验证失败");
@@ -451,14 +454,17 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                 if (fromSignIn != null) {
                     ToastUtils.ShowToastMessage("验证超时，签到失败，请重试", this);
                     finish();
+                    return;
                 }
                 if (STType != 2) {
                     ToastUtils.ShowToastMessage("身份验证未通过，请重试", this);
                     finish();
+                    return;
                 }
                 if (ldqdType != 9) {
                     ToastUtils.ShowToastMessage("验证失败，请重试", this);
                     finish();
+                    return;
                 }
                 if (modeltestTag || positionTag) {
                     showMessageDialog("人脸验证", "验证超时");

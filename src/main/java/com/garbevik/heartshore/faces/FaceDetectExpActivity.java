@@ -352,11 +352,10 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                             Util.TIMES=-200;
                                         }
                                         if (fromSignIn!=null){
-
+                                            //签到
                                             if (SignInActivity.signInActivity!=null) {
-                                                SignInActivity.signInActivity.finish();
+                                                SignInActivity.signInActivity.sign();
                                             }
-                                            startActivity(new Intent(FaceDetectExpActivity.this,SignInActivity.class));
                                         }
                                         finish();
                                     }else{
@@ -367,6 +366,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                             }
                                             startActivity(new Intent(FaceDetectExpActivity.this,SignInActivity.class).putExtra("cannot","cannot"));
                                             finish();
+                                            return;
                                         }
                                         if(modeltestTag||positionTag){
                                             showMessageDialog("人脸验证", "不是本人，验证失败");
@@ -431,6 +431,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                     }
                     startActivity(new Intent(FaceDetectExpActivity.this, SignInActivity.class).putExtra("cannot", "cannot"));
                     finish();
+                    return;
                 }
                 if(modeltestTag||positionTag){
                     showMessageDialog("人脸验证", "验证超时");

@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garbevik.heartshore.R;
-import com.garbevik.heartshore.http.net.HttpManager;
-import com.garbevik.heartshore.http.net.IRsCallBack;
+import com.garbevik.heartshore.faces.util.FaceToken;
 import com.garbevik.heartshore.main.HsApplication;
 import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.main.TitleActivity;
@@ -19,11 +18,6 @@ import com.garbevik.heartshore.utiles.PreferencesUtil;
 import com.garbevik.heartshore.utiles.ResponseDialog;
 import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
-
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Face-enrolment intro (extras IDNumber = uid, name): explains the capture and starts
@@ -118,37 +112,16 @@ public class HintToRegisterActivity extends TitleActivity {
         }
         bt_start.setEnabled(false);
         ResponseDialog.showLoading(this);
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("grant_type", "client_credentials");
-        map.put("client_id", HsApplication.APIKey);
-        map.put("client_secret", HsApplication.SecretKey);
-        HttpManager.getDefault().post("https://aip.baidubce.com/oauth/2.0/token", map, new IRsCallBack() {
+        FaceToken.fetch(new FaceToken.Callback() {
             @Override
-            public void successful(Object data, String json) {
+            public void done(boolean ok) {
                 ResponseDialog.closeLoading();
                 bt_start.setEnabled(true);
-                String token = null;
-                try {
-                    if (json != null) {
-                        token = new JSONObject(json).optString("access_token", null);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (TextUtils.isEmpty(token)) {
+                if (ok) {
+                    startEnrolment();
+                } else {
                     ToastUtils.ShowToastMessage("人脸服务连接失败，请重试", HintToRegisterActivity.this);
-                    return;
                 }
-                HsApplication.BDFaceAccessToken = token;
-                startEnrolment();
-            }
-
-            @Override
-            public boolean fail(Object data, String json) {
-                ResponseDialog.closeLoading();
-                bt_start.setEnabled(true);
-                ToastUtils.ShowToastMessage(R.string.outofweb, HintToRegisterActivity.this);
-                return false;
             }
         });
     }

@@ -103,6 +103,7 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
             R.id.person_mess,
             R.id.study_pasd})
     void onclick(View view){
+        Utiles.NOTOKEN = true;//ToastUtils is muted while false (after a TOKEN_INVALID redirect); the login screen's own checks must be heard
         switch (view.getId()){
             case R.id.num_click://获取验证码
                 verifynumber();
@@ -222,7 +223,7 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
                                 PreferencesUtil.putString(LoginActivity.this,"REALNANE",data.data.realname);
                                 Log.i("LawyerActivity",data.data.areaIds+"---"+data.data.username+"---"+data.data.faceReg+"---"+data.data.hxUserName);
                                 if(!TextUtils.isEmpty(data.data.hxUserName) && !TextUtils.isEmpty(data.data.hxPassword)){
-                                    loginToChatServer(data.data.hxUserName, data.data.hxPassword, data.data.username);
+                                    loginToChatServer(data.data.hxUserName, data.data.hxPassword, data.data.realname);
                                 }
                                 if(data.data.areaIds!=null){
                                     String[]  tags = data.data.areaIds.split(",");

@@ -56,6 +56,7 @@ import com.igexin.sdk.PushManager;
 import com.umeng.analytics.game.UMGameAgent;
 import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.faces.HintToRegisterActivity;
+import com.garbevik.heartshore.faces.util.FaceToken;
 import com.garbevik.heartshore.faces.util.NetworkUtil;
 import com.garbevik.heartshore.http.net.HttpManager;
 import com.garbevik.heartshore.http.net.IRsCallBack;
@@ -158,6 +159,9 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
         nn=ss.split("\\*\\|~");
         //人脸识别注册
         FaceSDKManager.getInstance().initialize(this, "your-face-license-id", "idl-license.face-android");
+        if (HsApplication.BDFaceAccessToken == null) {
+            FaceToken.fetch(null);
+        }
         UMGameAgent.setDebugMode(true);
         UMGameAgent.init(this);
         PreferencesUtil.putString(MainActivity.this, "DOAGAIN", "OUT");
@@ -309,6 +313,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                                             startService(new Intent(MainActivity.this, TranceService.class)
                                                     .putExtra("serviceID", PreferencesUtil.getString(MainActivity.this, "SERVICEID"))
                                                     .putExtra("monitoredPerson", "zy_xinan_" + PreferencesUtil.getString(getApplicationContext(), "UID")));
+                                            registerReceiver();
                                             getLocationState();
                                         } else {
                                             PreferencesUtil.putString(MainActivity.this, "SERVICES", "close");
@@ -343,6 +348,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                                 startService(new Intent(MainActivity.this, TranceService.class)
                                         .putExtra("serviceID", PreferencesUtil.getString(MainActivity.this, "SERVICEID"))
                                         .putExtra("monitoredPerson", "zy_xinan_" + PreferencesUtil.getString(getApplicationContext(), "UID")));
+                                registerReceiver();
                             } else {
                                 PreferencesUtil.putString(MainActivity.this, "SERVICES", "close");
                             }
@@ -438,6 +444,8 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                         if (data != null && data.username != null) {
                             PreferencesUtil.putString(MainActivity.this, "NAMES", data.realname);
                             Util.NAME = data.realname;
+                            // the user's points, which a product opened from the Study banner compares with its price
+                            Util.MINE_CALL = data.score;
                             Log.i("LawyerActivity", "MainActivity===" + data.faceReg + "==TOKEN==" + PreferencesUtil.getString(HsApplication.applicationContext, "TOKEN"));
                             if (data.faceReg == 9) {
                                 if (isResetFaceDialog != null) {
@@ -450,7 +458,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                                         isResetFaceDialog.dismiss();
                                         Intent intent = new Intent(MainActivity.this, HintToRegisterActivity.class);
                                         intent.putExtra("IDNumber", PreferencesUtil.getString(MainActivity.this, "UID"));
-                                        intent.putExtra("name", PreferencesUtil.getString(MainActivity.this, "CNAME"));
+                                        intent.putExtra("name", PreferencesUtil.getString(MainActivity.this, "REALNANE"));
                                         startActivity(intent);
                                     }
                                 });
@@ -975,7 +983,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
     private void loginToChatServer() {
         final String huanxinUserName = PreferencesUtil.getString(this, "HXNAME");
         final String huanxinPassword = PreferencesUtil.getString(this, "HXPASSWORD");
-        final String realname = PreferencesUtil.getString(this, "CNAME");
+        final String realname = PreferencesUtil.getString(this, "REALNANE");
 
         EMChatManager.getInstance().login(huanxinUserName, huanxinPassword, new EMCallBack() {
 

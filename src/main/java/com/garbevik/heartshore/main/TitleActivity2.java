@@ -349,7 +349,7 @@ public class TitleActivity2 extends Activity {
                                             isResetFaceDialog.dismiss();
                                             Intent intent1 = new Intent(TitleActivity2.this, HintToRegisterActivity.class);
                                             intent1.putExtra("IDNumber", PreferencesUtil.getString(TitleActivity2.this, "UID"));
-                                            intent1.putExtra("name", PreferencesUtil.getString(TitleActivity2.this, "CNAME"));
+                                            intent1.putExtra("name", PreferencesUtil.getString(TitleActivity2.this, "REALNANE"));
                                             startActivity(intent1);
                                             finish();
                                         }

@@ -76,6 +76,7 @@ public class Utiles {
                     }
                     PreferencesUtil.putString(activity,
                             "TOKEN", "");
+                    MainActivity.token = "";//HttpUtile.getUrl prefers it to the TOKEN preference
                     PreferencesUtil.putString(activity,
                             "HAVE_FACEED", "");
                     PreferencesUtil.putString(activity,

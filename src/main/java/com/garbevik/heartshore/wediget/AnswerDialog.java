@@ -13,6 +13,7 @@ import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.study.model.TextDetialBean;
 import com.garbevik.heartshore.utiles.Util;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,6 +76,8 @@ public class AnswerDialog extends Dialog implements View.OnClickListener {
         this.title = title;
         this.text1 = text1;
         this.text2 = text2;
+        // onCreate shows answerList, so the two options become the list
+        this.answerList = Arrays.asList(text1, text2);
         this.text_time = time;
         this.onClickListener = onClickListener;
         this.onClickListener1 = onClickListener1;

@@ -37,7 +37,7 @@ public class FaceShureDialog extends Dialog {
         blue_click = (TextView) findViewById(R.id.blue_click);
         blue_click .setOnClickListener(onClickListener);
         text_names = (TextView) findViewById(R.id.text_names);
-        n_name = PreferencesUtil.getString(context, "CNAME");
+        n_name = PreferencesUtil.getString(context, "REALNANE");
         // Show only the first character of the stored name, masking the rest
         if (n_name != null && !n_name.equals("")) {
             // The mask length is counted after trimming, so " AB " is masked as "A * ".

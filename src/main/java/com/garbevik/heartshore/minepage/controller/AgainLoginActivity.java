@@ -53,7 +53,7 @@ public class AgainLoginActivity extends Activity {
 
 		//取出记录的图片数据和用户名称
 		image_pass = PreferencesUtil.getString(this,"IMAGEPIC");
-		person_name = PreferencesUtil.getString(this,"CNAME");
+		person_name = PreferencesUtil.getString(this,"REALNANE");//CNAME holds the login user name
 
 		System.out.println(image_pass+"****");
 		//如果图片存在，就将图片展示出来
@@ -125,7 +125,7 @@ public class AgainLoginActivity extends Activity {
 	 */
 	private void dojson() {
 		if(Util.isNetAvailable(this)) {
-			if(PreferencesUtil.getString(this,"TOKEN")!=null) {//判断Token存不存在，存在去请求数据，不存在则提示
+			if(PreferencesUtil.getString(this,"TOKEN")!=null && !PreferencesUtil.getString(this,"TOKEN").equals("")) {//判断Token存不存在，存在去请求数据，不存在则提示（失效的Token被置为""）
 
 				Map<String, String> params = new HashMap<>();
 				params.put("t", PreferencesUtil.getString(this, "TOKEN"));

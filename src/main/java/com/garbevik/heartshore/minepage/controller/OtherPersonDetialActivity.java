@@ -68,9 +68,9 @@ public class OtherPersonDetialActivity extends TitleActivity {
                             int day = data.monthTime / 60;
                             int fen = data.monthTime % 60;
                             if (day == 0) {
-                                today_text.setText(String.valueOf(fen + "分钟"));
+                                mouth_text.setText(String.valueOf(fen + "分钟"));
                             } else {
-                                today_text.setText(String.valueOf(day + "小时" + fen + "分钟"));
+                                mouth_text.setText(String.valueOf(day + "小时" + fen + "分钟"));
                             }
 
                         }
@@ -78,9 +78,9 @@ public class OtherPersonDetialActivity extends TitleActivity {
                             int day = data.todayTime / 60;
                             int fen = data.todayTime % 60;
                             if (day == 0) {
-                                mouth_text.setText(String.valueOf(fen + "分钟"));
+                                today_text.setText(String.valueOf(fen + "分钟"));
                             } else {
-                                mouth_text.setText(String.valueOf(day + "小时" + fen + "分钟"));
+                                today_text.setText(String.valueOf(day + "小时" + fen + "分钟"));
                             }
 
                         }

@@ -324,7 +324,13 @@ public class PGWorkDetailActivity extends TitleActivity {
     private void sign(final int type) {
         if (nowposition == null || nowposition.trim().equals("") || PreferencesUtil.getString(PGWorkDetailActivity.this, "TOKEN") == null || PreferencesUtil.getString(PGWorkDetailActivity.this, "TOKEN").equals("")) {
             ResponseDialog.closeLoading();
-            ToastUtils.ShowToastMessage("无法定位，请重试！", PGWorkDetailActivity.this);
+            // sign runs on a plain thread; a toast needs the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.ShowToastMessage("无法定位，请重试！", PGWorkDetailActivity.this);
+                }
+            });
             return;
         }
         long nowTime = System.currentTimeMillis();

@@ -69,6 +69,8 @@ public class PGWorkRegActivity extends TitleActivity {
     List<PGConcentratedBean.Data> menulist;
     String laborGuid;
     Date date1,date2;
+    /** The day picked in tv_rq; date1 and date2 give only the hour and minute. */
+    Date day;
     Dialog exit_dialog;
 
     @Override
@@ -85,17 +87,17 @@ public class PGWorkRegActivity extends TitleActivity {
                 if (date1.getTime()<date2.getTime()){
                     if (PreferencesUtil.getString(PGWorkRegActivity.this,"TOKEN")!=null&&!PreferencesUtil.getString(PGWorkRegActivity.this,"TOKEN").equals("")){
                         String url = HttpUtile.getUrl("https://api.labor-service.example/api/core/labormanagement/registerLabor.do");
-                        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
+                        SimpleDateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
+                        String d = new SimpleDateFormat("yyyy-MM-dd ").format(day);
                         long secondes = (date2.getTime()-date1.getTime());
                         Map<String,String> map = new HashMap<>();
                         map.put("t", PreferencesUtil.getString(PGWorkRegActivity.this,"TOKEN"));
                         map.put("countTime",secondes/(1000*60)+"");
                         map.put("laborGuid",laborGuid);
                         map.put("planAddress",et_dd.getText().toString());
-                        // Only date1 and date2 from the hour-minute pickers are formatted. The
-                        // month-day chosen in tv_rq is not part of these values.
-                        map.put("startTime", df.format(date1));
-                        map.put("stopTime", df.format(date2));
+                        // The day chosen in tv_rq with the hour and minute of date1 and date2.
+                        map.put("startTime", d + df.format(date1));
+                        map.put("stopTime", d + df.format(date2));
                         map.put("userRemarks",et_bz.getText().toString());
                         HttpManager.getDefault().post(url, map, new IRsCallBack<PGConcentratedBean>() {
                             @Override
@@ -266,6 +268,7 @@ public class PGWorkRegActivity extends TitleActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 tv_rq.setText(new SimpleDateFormat("MM月dd日").format(date));
+                day = date;
                 checkPrepare();
             }
         }).setType(new boolean[]{false, true, true, false, false, false})

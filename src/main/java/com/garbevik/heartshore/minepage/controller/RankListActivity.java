@@ -96,6 +96,7 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 		pullToRefreshListView.getRefreshableView().addHeaderView(view);
 		pullToRefreshListView.setAdapter(rankAdapter);
 		dojson();
+		donumber();
 	}
 
 	private void donumber() {

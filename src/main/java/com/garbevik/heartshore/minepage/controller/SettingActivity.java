@@ -185,17 +185,18 @@ public class SettingActivity extends CheckUpdateActivity2{
 	}
 	//清理缓存
 	void clean(){
+		final String before = getAppCacheSize();
 		// getExternalCacheDir returns null when shared storage is unavailable.
 		Boolean flag = DataCleanManager.deleteDir(getApplicationContext().getCacheDir());
 		Boolean folderSize = DataCleanManager.deleteDir(getApplicationContext().getExternalCacheDir());
 		// The text switches to done only when both deletes return true. Otherwise the dialog keeps
 		// its in-progress text and its cancel button.
 		if (flag  && folderSize) {
-			getAppCacheSize();
+			final String after = getAppCacheSize();
 			// The done text appears 1000 ms after cleaning finishes.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					msg.setText("清理完成");
+					msg.setText("清理完成（" + before + " → " + after + "）");
 					cancelButton.setText("确定");
 				}
 			}, 1000);

@@ -564,7 +564,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
         HttpUtils httpUtils = HttpUtils.getInstance();
         httpUtils.configTimeout(30000);
         httpUtils.configSoTimeout(30000);
-        HttpParams hp = new HttpParams("http://api.studyapp.example/api/core/labormanagement/uploadPhotos.do");
+        HttpParams hp = new HttpParams("http://api.studyapp.example/api/core/focusstudy/uploadPhotos.do");
         for (int i = 0; i < datas.size(); i++) {
             saveBitmap(datas.get(i), "image" + i);
         }

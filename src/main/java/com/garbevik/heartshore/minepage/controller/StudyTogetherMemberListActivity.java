@@ -66,7 +66,8 @@ public class StudyTogetherMemberListActivity extends TitleActivity {
                                             list = data.data;
                                             adapter.loadData(list);
                                         } else {
-                                            list.addAll(data.data);
+                                            // list is the adapter's own list (loadData keeps
+                                            // it), so addData alone appends the page.
                                             adapter.addData(data.data);
                                         }
                                     } else {

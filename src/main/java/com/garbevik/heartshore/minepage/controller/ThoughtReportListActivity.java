@@ -2,7 +2,6 @@ package com.garbevik.heartshore.minepage.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
@@ -101,8 +100,12 @@ public class ThoughtReportListActivity extends TitleActivity {
                         public void run() {
                             page = 1;
                             flot = true;
-                            Looper.prepare();//计时器线程中需先创建Looper才不报错
-                            getList();
+                            runOnUiThread(new Runnable() {//the list, its dialog and views belong to the UI thread
+                                @Override
+                                public void run() {
+                                    getList();
+                                }
+                            });
                         }
                     }, 2000);
                 }
@@ -113,6 +116,7 @@ public class ThoughtReportListActivity extends TitleActivity {
                 }
             });
         } else { //普通进入的
+            isManager = false;//a manager's earlier visit must not carry over
             settitle("思想汇报", "", null);
 
             right_image.setImageResource(R.drawable.new_a_report);

@@ -78,7 +78,8 @@ public class LawyerActivity extends TitleActivity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				showAlertDialog();
+				// through onClick's 11-character check: getPhoto throws on a shorter number
+				LawyerActivity.this.onClick(v);
 			}
 		});
 		tishi_tv=(TextView) findViewById(R.id.tishi_tv);

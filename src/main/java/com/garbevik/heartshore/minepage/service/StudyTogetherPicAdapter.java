@@ -136,14 +136,14 @@ public class StudyTogetherPicAdapter extends BaseAdapter {
                     }, PGWorkHandleDetailBean.class);
                 }
             });
-            if (images.get(0).studyPhoto.contains(":")) {
+            if (images.get(position).studyPhoto.contains(":")) {
                 Utiles.toImageLoage(images.get(position).studyPhoto, viewHolder.image);
             } else {
                 Utiles.toImageLoage("file://" + images.get(position).studyPhoto, viewHolder.image);
             }
         } else {
             viewHolder.deleteView.setVisibility(View.GONE);
-            if (images.get(0).studyPhoto.contains(":")) {
+            if (images.get(position).studyPhoto.contains(":")) {
                 Utiles.toImageLoage(images.get(position).studyPhoto, viewHolder.image);
             } else {
                 Utiles.toImageLoage("file://" + images.get(position).studyPhoto, viewHolder.image);

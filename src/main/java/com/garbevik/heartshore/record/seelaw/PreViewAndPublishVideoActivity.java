@@ -406,7 +406,6 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
         HttpParams httpParams = new HttpParams("http://api.videoapp.example/api/study/svideo/publish.do");
         HttpUtils httpUtils = HttpUtils.getInstance();
         httpParams.addBodyParameter("title", et_send_content.getText() + "");
-        httpParams.addBodyParameter("originUrl", videoUri);
         httpParams.addBodyParameter("videoUrl", data.videoUrl);
         httpParams.addBodyParameter("originUrl", data.originUrl);
         httpParams.addBodyParameter("file", new File(videoScreenshot));

@@ -437,7 +437,6 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
         HttpParams httpParams = new HttpParams(url1);
         HttpUtils httpUtils = HttpUtils.getInstance();
         httpParams.addBodyParameter("title", et_send_content.getText() + "");
-        httpParams.addBodyParameter("originUrl", videoUri);
         httpParams.addBodyParameter("videoUrl", data.videoUrl);
         httpParams.addBodyParameter("originUrl", data.originUrl);
         httpParams.addBodyParameter("file", new File(videoScreenshot));

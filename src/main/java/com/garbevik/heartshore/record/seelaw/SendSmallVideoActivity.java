@@ -194,7 +194,6 @@ public class SendSmallVideoActivity extends TitleActivity implements View.OnClic
         HttpUtils httpUtils = HttpUtils.getInstance();
         // The title is sent as typed, untrimmed.
         httpParams.addBodyParameter("title", et_send_content.getText()+"");
-        httpParams.addBodyParameter("originUrl",videoUri);
         httpParams.addBodyParameter("videoUrl",data.videoUrl);
         httpParams.addBodyParameter("originUrl",data.originUrl);
         httpParams.addBodyParameter("file", new File(videoScreenshot));

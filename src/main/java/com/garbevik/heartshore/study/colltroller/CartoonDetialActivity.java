@@ -975,7 +975,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (Util.TIMES != -100 && Util.TIMES != -500 && Util.TIMES != 0) {
+        if (Util.TIMES != -100 && Util.TIMES != -500 && Util.TIMES != 0 && Util.TIMES != -200) {//-200: the face check passed
             time_ask_new = Util.TIMES;
             timer_ask_new = new Timer();
             task_ask_new = new CartoonDetialActivity.TimerTaskTest_ask_new();

@@ -77,10 +77,13 @@ public class ClassListActivity extends TitleActivity {
 				if(list!=null) {
 					Util.TIMES_NUMBER = list.get(num).newgettime;
 					
-					if (type.equals("1"))
+					// the row's own type picks the lesson: callers that omit the type extra list every type
+					if (list.get(num).type == 1)
 						startActivity(new Intent(ClassListActivity.this, VideoDetailActivity.class).putExtra("ID", "" + list.get(position - 1).id));
-					else if (type.equals("2"))
+					else if (list.get(num).type == 2)
 						startActivity(new Intent(ClassListActivity.this, MusicDetialActivity.class).putExtra("ID", "" + list.get(position - 1).id));
+					else if (list.get(num).type == 3)
+						startActivity(new Intent(ClassListActivity.this, CartoonDetialActivity.class).putExtra("ID", "" + list.get(position - 1).id));
 					else
 						startActivity(new Intent(ClassListActivity.this, TextWordDetialActivity.class).putExtra("ID", "" + list.get(position - 1).id));
 				}

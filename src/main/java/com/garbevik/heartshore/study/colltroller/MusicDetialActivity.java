@@ -171,11 +171,10 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
             }
         }
 
-        // isSuperMan starts false and changes only when this response arrives. dojson's callback
-        // and the play button read whatever value it holds at that moment.
+        // isSuperMan starts false and changes only when this response arrives; dojson runs once it
+        // has answered, so its callback and the play button read the user's role.
         getUserInfo();
         setdetitle(id);
-        dojson();
         // first() must run before startTimer, because TimerTaskTest1 posts to mHandler without a
         // null check.
         first();
@@ -219,6 +218,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
                         if (data.status != 2) {
                             ToastUtils.showCustomToast(MusicDetialActivity.this, "", R.drawable.wrongno, "该音频不存在", "");
                             MusicDetialActivity.this.finish();
+                            return;
                         }
 
                         if (data.titleImg != null && !data.titleImg.equals("")) {
@@ -1207,6 +1207,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
                     } else {
                         Utiles.doError(MusicDetialActivity.this, json);
                     }
+                    dojson();
                 }
 
                 @Override

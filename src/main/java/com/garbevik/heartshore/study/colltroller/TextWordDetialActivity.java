@@ -158,8 +158,8 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
         look_text.setOnClickListener(look_clicl);
         inflater = LayoutInflater.from(this);
         views = new ArrayList<View>();
+        // dojson runs once getUserInfo has answered, so the role flag is known before any check
         getUserInfo();
-        dojson();
 
     }
 
@@ -506,6 +506,8 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                                     if (data.status != 2) {
                                         ToastUtils.showCustomToast(textWordDetialActivity, "", R.drawable.wrongno, "文章不存在", "");
                                         finish();
+                                        ResponseDialog.closeLoading();
+                                        return;
                                     }
                                     if (data.rectifyTargetRate != null) {
                                         rectifyTargetRate = data.rectifyTargetRate;
@@ -1213,6 +1215,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                             } else {
                                 Utiles.doError(TextWordDetialActivity.this, json);
                             }
+                            dojson();
                         }
 
                         @Override

@@ -185,7 +185,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
         first();
         initViews();
         initData();
-        setVideoView();
+        // setVideoView runs once getUserInfo has answered, so the role flag is known before any check
         audio();
     }
 
@@ -352,11 +352,11 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                         @Override
                         public void successful(VideoDetialBean data, String json) {
                             if (data != null && data.id > 0) {
-                                // finish() does not return, so the rest of this block still runs
-                                // for a video whose status is not 2.
+                                // A video whose status is not 2 closes the screen.
                                 if (data.status != 2) {
                                     ToastUtils.showCustomToast(VideoDetailActivity.this, "", R.drawable.wrongno, "该视频不存在", "");
                                     finish();
+                                    return;
                                 }
                                 if (data.titleImg != null && !data.titleImg.equals("")) {
                                     // A titleImg containing "http" anywhere loads as given.
@@ -376,9 +376,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                                 colledted = data.isCollection;
                                 restats = data.rectifyStatus;
                                 retype = data.rectifyType;
-                                // isSuperMan stays false until the user-info response arrives, so
-                                // if this response comes first the user is handled as not
-                                // isSuperMan.
+                                // This request is sent once the user-info response has set isSuperMan.
                                 if (!isSuperMan && living) {
                                     // A non-zero timenumber extra first imposes a wait of time_max
                                     // seconds; with the starting 20 the label is "0:20". Failing
@@ -1256,6 +1254,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                             } else {
                                 Utiles.doError(VideoDetailActivity.this, json);
                             }
+                            setVideoView();
                         }
 
                         @Override

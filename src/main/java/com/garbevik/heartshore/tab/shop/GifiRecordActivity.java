@@ -93,10 +93,9 @@ public class GifiRecordActivity extends TitleActivity {
 
 	private void dojson() {
 		Map<String, String> map = new HashMap<>();
-		// Both values come from number. For example, number 2 sends start "2" and limit "20";
-		// number 0 sends "0" and "0".
-		map.put("start", "" + number);
-		map.put("limit", "" + (number * 10));
+		// Offset, not page: page 2 sends start "20" with limit "10".
+		map.put("start", "" + (number * 10));
+		map.put("limit", "10");
 		HttpManager.getDefault().post(
 				HttpUtile.getUrl("http://api.mall-app.example/api/mall/order/exchangeRecords.do"),
 				map, new IRsCallBack<NewGifiREBean>() {

@@ -108,7 +108,7 @@ public class ShoppingMallDetailActivity extends TitleActivity implements
 		ResponseDialog.showLoading(this);
 		Map<String, Integer> maps = new HashMap<String, Integer>();
 		maps.put("id", id);
-		HttpManager.getDefault().post("http://api.mall-app.example/api/mall/product/detail.do",
+		HttpManager.getDefault().post(HttpUtile.getUrl("http://api.mall-app.example/api/mall/product/detail.do"),
 				maps, new IRsCallBack<MallDetailBean>() {
 					@Override
 					public void successful(
@@ -177,8 +177,7 @@ public class ShoppingMallDetailActivity extends TitleActivity implements
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_CALL);
-					intent.setData(Uri.parse("tel:" + bean.getServiceTel()
-							+ "1222"));
+					intent.setData(Uri.parse("tel:" + bean.getServiceTel()));
 					startActivity(intent);
 				}
 			});

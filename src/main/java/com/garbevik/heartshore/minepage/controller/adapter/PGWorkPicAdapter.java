@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photo grid of a labour task's clock-in or clock-out, with an add tile while photos may still be chosen.
+ * Photo grid of a labour task's clock-in or clock-out, with an add tile while photos may still be chosen:
+ * the add tile offers the album (request 4) or the camera (request 2), a tap on a chosen photo opens
+ * its preview (request 100); PGWorkDetailActivity takes the results.
  */
 public class PGWorkPicAdapter extends BaseAdapter {
 
@@ -137,7 +139,14 @@ public class PGWorkPicAdapter extends BaseAdapter {
                 Intent intent = new Intent(mActivity, ImagePagerActivity.class);
                 intent.putStringArrayListExtra("image_urls", urls);
                 intent.putExtra("image_index", position);
-                mActivity.startActivity(intent);
+                if (isShowDelete) {
+                    // Photos still being chosen: the preview may delete some and answers with the
+                    // rest under "data" (request 100).
+                    intent.putStringArrayListExtra("data", new ArrayList<>(images));
+                    mActivity.startActivityForResult(intent, 100);
+                } else {
+                    mActivity.startActivity(intent);
+                }
             }
         });
         if (isShowDelete) {

@@ -100,6 +100,8 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
     private LinearLayout number_linear;
 
     private String number;
+    /** True once a product page with rows has answered. */
+    private boolean hasProducts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,13 +151,14 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
                     if (data != null && data.getRecords() != null) {
                         System.out.println("99999+++" + isRefreshing);
                         if (data.getRecords().size() > 0) {
-                            // the header views only exist once the banner request has answered
+                            // the header views only exist once the banner request has answered;
+                            // a header built later applies hasProducts itself
+                            hasProducts = true;
                             if (hot_linear != null)
                                 hot_linear.setVisibility(View.VISIBLE);
-                            // rl_head_nodata is assigned only in showSliderImagesView; any
-                            // exception here makes the page an empty list.
                             try {
-                                rl_head_nodata.setVisibility(View.GONE);
+                                if (rl_head_nodata != null)
+                                    rl_head_nodata.setVisibility(View.GONE);
                                 setListData(data.getRecords(), "一大波商品正在备货中");
                             } catch (Exception e) {
                                 setListData(new ArrayList<MallProductPageBean.Records>(), "一大波商品正在备货中");
@@ -237,6 +240,8 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
                         // Stored so a header built later and the my-points click both use the
                         // latest score.
                         number = data.score + "";
+                        // the user's points that the product detail compares with a price
+                        Util.MINE_CALL = data.score;
                         System.out.println("0000000****" + data.score);
                         // before the header exists, showSliderImagesView shows the stored number
                         if (id_numbers != null)
@@ -271,6 +276,11 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
         id_numbers = (TextView) headView.findViewById(R.id.id_numbers);
         // Shows the score known so far; the onResume callback updates it in place.
         id_numbers.setText(number);
+        // A product page that answered before this header existed is shown here.
+        if (hasProducts) {
+            hot_linear.setVisibility(View.VISIBLE);
+            rl_head_nodata.setVisibility(View.GONE);
+        }
 
 
         number_linear.setOnClickListener(this);
