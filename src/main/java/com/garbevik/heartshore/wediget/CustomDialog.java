@@ -95,10 +95,10 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * State shared by the builders of the message dialogs: texts and the two buttons. Each dialog's
-     * own Builder exposes the setters its callers use.
+     * State shared by the builders of the message dialogs: texts and the two buttons, with their setters.
+     * B is the dialog's own Builder, which the setters return.
      */
-    public abstract static class AbsBuilder<D extends CustomDialog> {
+    public abstract static class AbsBuilder<D extends CustomDialog, B extends AbsBuilder<D, B>> {
         protected final Context context;
         protected String title;
         protected String message;
@@ -110,6 +110,30 @@ public class CustomDialog extends Dialog {
 
         protected AbsBuilder(Context context) {
             this.context = context;
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
+        }
+
+        public B setMessage(String message) {
+            this.message = message;
+            return self();
+        }
+
+        /** The first choice (the positive button). */
+        public B setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+            this.positiveText = text;
+            this.positiveListener = listener;
+            return self();
+        }
+
+        /** The second choice (the negative button). */
+        public B setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+            this.negativeText = text;
+            this.negativeListener = listener;
+            return self();
         }
 
         /**
@@ -146,27 +170,10 @@ public class CustomDialog extends Dialog {
     }
 
     /** Builder of a CustomDialog: a message and up to two buttons. */
-    public static class Builder extends AbsBuilder<CustomDialog> {
+    public static class Builder extends AbsBuilder<CustomDialog, Builder> {
 
         public Builder(Context context) {
             super(context);
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
         }
 
         /** cancelable: whether back and a touch outside close the dialog. */

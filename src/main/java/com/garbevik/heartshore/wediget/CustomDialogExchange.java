@@ -1,7 +1,6 @@
 package com.garbevik.heartshore.wediget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * The points-shop exchange confirm: a fixed question, the cancel (negative) button on the left and
@@ -13,24 +12,12 @@ public class CustomDialogExchange extends CustomDialog {
         super(context);
     }
 
-    public static class Builder extends CustomDialog.AbsBuilder<CustomDialogExchange> {
+    public static class Builder extends CustomDialog.AbsBuilder<CustomDialogExchange, Builder> {
 
         public Builder(Context context) {
             super(context);
             this.title = "兑换商品";
             this.message = "确定要兑换该商品吗？";
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
         }
 
         /** cancelable: whether back and a touch outside close the dialog. */

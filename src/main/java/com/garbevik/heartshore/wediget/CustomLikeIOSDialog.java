@@ -1,7 +1,6 @@
 package com.garbevik.heartshore.wediget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * An iOS-style alert: a main message, an optional second line in grey, and two buttons side by side.
@@ -12,32 +11,15 @@ public class CustomLikeIOSDialog extends CustomDialog {
         super(context);
     }
 
-    public static class Builder extends CustomDialog.AbsBuilder<CustomLikeIOSDialog> {
+    public static class Builder extends CustomDialog.AbsBuilder<CustomLikeIOSDialog, Builder> {
 
         public Builder(Context context) {
             super(context);
         }
 
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
         /** The smaller grey line under the message. */
         public Builder setMessage2(String message2) {
             this.message2 = message2;
-            return this;
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
             return this;
         }
 

@@ -1,7 +1,6 @@
 package com.garbevik.heartshore.wediget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * A notice with the title "提示", a message and two buttons.
@@ -12,28 +11,11 @@ public class CustomNoticeDialog extends CustomDialog {
         super(context);
     }
 
-    public static class Builder extends CustomDialog.AbsBuilder<CustomNoticeDialog> {
+    public static class Builder extends CustomDialog.AbsBuilder<CustomNoticeDialog, Builder> {
 
         public Builder(Context context) {
             super(context);
             this.title = "提示";
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
         }
 
         /** cancelable: whether back and a touch outside close the dialog. */

@@ -23,24 +23,10 @@ public class CustomPhotoDialog extends CustomDialog {
         super(context);
     }
 
-    public static class Builder extends CustomDialog.AbsBuilder<CustomPhotoDialog> {
+    public static class Builder extends CustomDialog.AbsBuilder<CustomPhotoDialog, Builder> {
 
         public Builder(Context context) {
             super(context);
-        }
-
-        /** The first (upper) choice. */
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        /** The second choice. */
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
         }
 
         /**

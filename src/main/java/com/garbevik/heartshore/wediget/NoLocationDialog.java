@@ -1,7 +1,6 @@
 package com.garbevik.heartshore.wediget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * Tells the user that location is off: a fixed title and message, the negative button on the left
@@ -13,24 +12,12 @@ public class NoLocationDialog extends CustomDialog {
         super(context);
     }
 
-    public static class Builder extends CustomDialog.AbsBuilder<NoLocationDialog> {
+    public static class Builder extends CustomDialog.AbsBuilder<NoLocationDialog, Builder> {
 
         public Builder(Context context) {
             super(context);
             this.title = "“心岸”定位服务未开启";
             this.message = "请开启定位服务，以便准确获得您的位置信息";
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
         }
 
         /** cancelable: whether back and a touch outside close the dialog. */

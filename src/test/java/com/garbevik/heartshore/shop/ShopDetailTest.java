@@ -175,13 +175,21 @@ public class ShopDetailTest extends AppTestCase {
         detail.findViewById(R.id.go_tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm, "将扣除" + product(id).get("exchangePoint").getAsInt() + "积分");
-        waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() instanceof AnskQuestionFalseDialog
-                && ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
-        AnskQuestionFalseDialog d = (AnskQuestionFalseDialog) ShadowDialog.getLatestDialog();
+        // screens of earlier tests may still show dialogs of their own, so the failure dialog is looked for by kind
+        AnskQuestionFalseDialog[] shown = new AnskQuestionFalseDialog[1];
+        waitFor("the failure dialog", () -> (shown[0] = showingFailureDialog()) != null);
+        AnskQuestionFalseDialog d = shown[0];
         String message = d.titles.getText().toString();
         d.lookes.performClick();
         assertFalse(d.isShowing());
         return message;
+    }
+
+    private static AnskQuestionFalseDialog showingFailureDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AnskQuestionFalseDialog && d.isShowing()) return (AnskQuestionFalseDialog) d;
+        }
+        return null;
     }
 
     private static ShoppingMallDetailActivity openDetail(int id) {

@@ -1,7 +1,6 @@
 package com.garbevik.heartshore.faces.widget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.garbevik.heartshore.wediget.CustomDialog;
 
@@ -14,7 +13,7 @@ public class DefaultDialog extends CustomDialog {
         super(context);
     }
 
-    public static class Builder extends CustomDialog.AbsBuilder<DefaultDialog> {
+    public static class Builder extends CustomDialog.AbsBuilder<DefaultDialog, Builder> {
 
         public Builder(Context context) {
             super(context);
@@ -22,17 +21,6 @@ public class DefaultDialog extends CustomDialog {
 
         public Builder setTitle(String title) {
             this.title = title;
-            return this;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
             return this;
         }
 

@@ -1,93 +1,36 @@
 // Stand-in for the Baidu face SDK (com.baidu.idl.face.platform); the face camera is a device.
 package com.baidu.idl.face.platform.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.baidu.idl.face.platform.FaceEnvironment;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 
 import java.util.HashMap;
 
 /**
- * Stand-in for the Baidu face SDK's liveness screen (com.baidu.idl.face.platform.ui.FaceLivenessActivity).
- * The camera is a device: on the first onResume the screen opens the front camera (mCameraId) and takes
- * its picture from the image file (see {@link FaceCamera}). If the file exists it calls
- * {@link #onLivenessCompletion} with {@link FaceStatusEnum#OK} and the Base64 picture; otherwise, after
- * {@link FaceEnvironment#TIME_LIVENESS_MODULE} ms, with {@link FaceStatusEnum#Error_LivenessTimeout}.
- * Calls are posted to the main looper, so they come after the subclass's onCreate/onResume.
+ * Stand-in for the Baidu face SDK's liveness screen (com.baidu.idl.face.platform.ui.FaceLivenessActivity): see
+ * {@link FaceCaptureActivity}; it completes through {@link #onLivenessCompletion}.
  */
-public class FaceLivenessActivity extends Activity {
-
-    protected boolean mIsEnableSound = true;
-    protected int mCameraId;
-    protected volatile boolean mIsCompletion = false;
-    protected TextView mTipsTopView;
-
-    private final Handler mCaptureHandler = new Handler(Looper.getMainLooper());
-    private ImageView mPreview;
-    private boolean mCaptureStarted;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ImageView[] preview = new ImageView[1];
-        mTipsTopView = FaceCamera.buildScreen(this, preview);
-        mPreview = preview[0];
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mCameraId = FaceCamera.FRONT_CAMERA_ID;
-        if (mCaptureStarted) {
-            return;
-        }
-        mCaptureStarted = true;
-        final byte[] image = FaceCamera.capture();
-        if (image != null) {
-            mCaptureHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
-                    FaceCamera.showPicture(mPreview, image);
-                    onLivenessCompletion(FaceStatusEnum.OK, "ok", FaceCamera.imageMap(image));
-                }
-            });
-        } else {
-            mCaptureHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isFinishing()) {
-                        return;
-                    }
-                    onLivenessCompletion(FaceStatusEnum.Error_LivenessTimeout, "timeout", new HashMap<String, String>());
-                }
-            }, Math.max(0L, FaceEnvironment.TIME_LIVENESS_MODULE));
-        }
-    }
+public class FaceLivenessActivity extends FaceCaptureActivity {
 
     public void onLivenessCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
         if (mIsCompletion) {
             return;
         }
-        if (mTipsTopView != null) {
-            mTipsTopView.setText(message);
-        }
-        if (status == FaceStatusEnum.OK) {
-            mIsCompletion = true;
-        }
+        showCompletion(status, message);
     }
 
     @Override
-    protected void onDestroy() {
-        mCaptureHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
+    void complete(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
+        onLivenessCompletion(status, message, base64ImageMap);
+    }
+
+    @Override
+    FaceStatusEnum timeoutStatus() {
+        return FaceStatusEnum.Error_LivenessTimeout;
+    }
+
+    @Override
+    long timeoutMillis() {
+        return FaceEnvironment.TIME_LIVENESS_MODULE;
     }
 }

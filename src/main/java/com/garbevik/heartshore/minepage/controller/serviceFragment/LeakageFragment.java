@@ -1,87 +1,16 @@
 package com.garbevik.heartshore.minepage.controller.serviceFragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.garbevik.heartshore.R;
-import com.garbevik.heartshore.faces.util.NetworkUtil;
-import com.garbevik.heartshore.minepage.service.ServiceTrackAdapter;
-import com.garbevik.heartshore.utiles.ResponseDialog;
-import com.garbevik.heartshore.utiles.ToastUtils;
-
 /**
  * Tab 'missed' of ServicesManagerActivity: people who missed a sign-in (isGqNoQd).
  */
-public class LeakageFragment extends SBaseFragment {
-    private static final String ARG_AREA_ID = "areaId";
-    /**
-     * The list kind sent to getUserByType.do: 0 all, 1 tracked (alarms), 2 missed sign-ins, 3 not signed.
-     */
-    private static final int TYPE = 2;
+public class LeakageFragment extends ServicePersonListFragment {
 
-    private String areaId;
-    private PullToRefreshListView listView;
-    private TextView emptyView;
-    private ServiceTrackAdapter adapter;
-
-    /**
-     * areaId may be null; the request then carries no area.
-     */
     public static LeakageFragment newIntents(String areaId) {
-        LeakageFragment fragment = new LeakageFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_AREA_ID, areaId);
-        fragment.setArguments(args);
-        return fragment;
+        return withArea(new LeakageFragment(), areaId);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            areaId = getArguments().getString(ARG_AREA_ID);
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_service_person_list, container, false);
-        listView = (PullToRefreshListView) root.findViewById(R.id.service_person_lv);
-        emptyView = (TextView) root.findViewById(R.id.service_person_empty);
-        // The server sends the whole list at once, so only pull-down (reload) is offered.
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(this);
-        adapter = new ServiceTrackAdapter(getActivity());
-        listView.setAdapter(adapter);
-        load();
-        return root;
-    }
-
-    private void load() {
-        emptyView.setVisibility(View.GONE);
-        if (!NetworkUtil.netWorkAvailable(getActivity())) {
-            // SBaseFragment sends nothing offline; close the host's loading dialog here.
-            ResponseDialog.closeLoading();
-            ToastUtils.ShowToastMessage("网络不可用，请检查网络设置", getActivity());
-            listView.onRefreshComplete();
-            return;
-        }
-        dojson(listView, TYPE, areaId, emptyView, true, adapter);
-    }
-
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        adapter.cleanData();
-        load();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        listView.onRefreshComplete();
+    protected int type() {
+        return 2;
     }
 }
