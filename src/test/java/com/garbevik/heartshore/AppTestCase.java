@@ -2,17 +2,26 @@ package com.garbevik.heartshore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garbevik.heartshore.faces.util.FaceToken;
 import com.garbevik.heartshore.main.HsApplication;
 import com.garbevik.heartshore.main.MainActivity;
+import com.garbevik.heartshore.tab.MineFragment;
 import com.garbevik.heartshore.utiles.PreferencesUtil;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,13 +36,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the app runs under Robolectric against the server replacement, which is started once
@@ -76,7 +91,12 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds; requests run on background threads. */
     protected static void waitFor(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(what, 15000, condition);
+    }
+
+    /** Like waitFor, with a limit of its own (the app's own countdowns run longer than the usual limit). */
+    protected static void waitFor(String what, long millis, Condition condition) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {
@@ -186,6 +206,129 @@ public abstract class AppTestCase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
+    }
+
+    /** The first visible view under root (root included) that shows exactly this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the activity's TextView with this id. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under v (a list row, a header, a window's decor view). */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the latest toast's own view (custom toasts), or null when there is none. */
+    protected static String customToast() {
+        return ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null
+                : texts(ShadowToast.getLatestToast().getView());
+    }
+
+    /** Whether a toast with this text was shown: a plain toast's text, or any text of a custom toast's view. */
+    protected static boolean toastShown(String text) {
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && texts(t.getView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the launcher's Me tab and returns its fragment's view (MineFragment's). */
+    protected static View openMeTab(MainActivity main) {
+        main.findViewById(R.id.mine_linear).performClick();
+        settle();
+        View mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = f.getView();
+        }
+        assertNotNull("the Me tab", mine);
+        return mine;
+    }
+
+    /** The list's rows as it lays them out on a tall screen, its header and footer views excluded. */
+    protected static List<View> rows(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 100000);
+        List<View> out = new ArrayList<View>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            int pos = lv.getFirstVisiblePosition() + i;
+            if (pos >= lv.getHeaderViewsCount() && pos < lv.getCount() - lv.getFooterViewsCount()) {
+                out.add(lv.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** How many data rows the list's adapter holds, its header and footer views excluded. */
+    protected static int rowCount(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /**
+     * A finger's pull on a pull-to-refresh view: down from its top (fromStart) or up from its end; then waits
+     * for the refresh to end and lets its answer show.
+     */
+    protected static void pull(PullToRefreshBase<?> view, boolean fromStart) {
+        if (view.getRefreshableView() instanceof ListView) {
+            // scrolled to the top or to the end first, a frame at a time
+            ListView lv = (ListView) view.getRefreshableView();
+            for (int k = 0; k < 20; k++) {
+                lv.scrollListBy((fromStart ? -1 : 1) * Math.max(1, lv.getHeight() - 1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        }
+        // lets a frame pass, so the list is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float y0 = fromStart ? 10 : 900;
+        float y1 = fromStart ? 900 : 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y1, 0));
+        waitFor("the refresh to end", () -> !view.isRefreshing());
+        settle();
+    }
+
+    /**
+     * A pull released past the list's start (fromStart) or its end, as the gesture ends it, without the gesture:
+     * the list's refresh listener runs; then waits for the refresh to end and lets its answer show.
+     */
+    protected static void releasePull(PullToRefreshBase<?> list, boolean fromStart) {
+        try {
+            Method startRefresh = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
+            startRefresh.setAccessible(true);
+            startRefresh.invoke(list, fromStart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("the refresh to end", () -> !list.isRefreshing());
+        settle();
     }
 
     protected interface Condition {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbevik.heartshore.AppTestCase;
@@ -29,10 +28,6 @@ abstract class AccountTestCase extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
@@ -44,12 +39,6 @@ abstract class AccountTestCase extends AppTestCase {
         a.findViewById(id).performClick();
         waitFor("a toast", () -> ShadowToast.shownToastCount() > 0);
         return lastToast();
-    }
-
-    /** The texts of the last toast's own view (custom toasts). */
-    static String customToast() {
-        return ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null
-                : texts(ShadowToast.getLatestToast().getView());
     }
 
     /** Waits until from has started an activity of cls, and returns that intent (earlier ones are dropped). */
@@ -81,19 +70,6 @@ abstract class AccountTestCase extends AppTestCase {
             return false;
         });
         return found[0];
-    }
-
-    /** The visible view under root that shows exactly this text. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     static void clickText(Dialog d, String text) {

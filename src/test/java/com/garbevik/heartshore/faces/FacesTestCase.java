@@ -7,18 +7,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garbevik.heartshore.AppTestCase;
 import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.main.MainActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the face, sign-in and position tests: the camera's picture, the GPS fix, dialogs, pulls. */
+/** Helpers of the face, sign-in and position tests: the camera's picture, the GPS fix, dialogs, toasts. */
 public abstract class FacesTestCase extends AppTestCase {
 
     protected static final String OTHER_FACE = "stubs/camera/face2.jpg";
@@ -103,45 +96,10 @@ public abstract class FacesTestCase extends AppTestCase {
         settle();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The texts of the latest toast, plain or custom. */
     protected static String toast() {
         if (ShadowToast.getLatestToast() == null) return null;
         View v = ShadowToast.getLatestToast().getView();
         return v != null ? texts(v) : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The rows of the list, without its header and footer views. */
-    protected static int rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** A pull down from the top (fromStart) or up from the end. */
-    protected static void pull(PullToRefreshBase<?> view, boolean fromStart) {
-        if (view.getRefreshableView() instanceof ListView) {
-            // scrolled to the top or the end first
-            ListView lv = (ListView) view.getRefreshableView();
-            lv.setSelection(fromStart ? 0 : lv.getAdapter().getCount() - 1);
-        }
-        // lets a frame pass, so the list is laid out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float y0 = fromStart ? 10 : 900;
-        float y1 = fromStart ? 900 : 10;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y1, 0));
-        settle();
     }
 }

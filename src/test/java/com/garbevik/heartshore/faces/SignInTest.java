@@ -31,7 +31,7 @@ public class SignInTest extends FacesTestCase {
         assertEquals("今日还未签到，请及时签到~", tips.getText().toString());
         int before = history().size();
         PullToRefreshListView list = (PullToRefreshListView) sign.findViewById(R.id.sign_in_lv);
-        assertEquals(before, rows(list));
+        assertEquals(before, rowCount(list));
 
         sign.findViewById(R.id.sign_in_ll).performClick();
         FaceDetectCheckActivity check = open(sign, FaceDetectCheckActivity.class);
@@ -41,13 +41,13 @@ public class SignInTest extends FacesTestCase {
         JsonObject signed = history().get(0).getAsJsonObject();
         assertEquals(before + 1, history().size());
         assertEquals(ADDRESS, signed.get("position").getAsString());
-        assertEquals(before + 1, rows(list));
+        assertEquals(before + 1, rowCount(list));
         assertTrue(texts(list).contains(ADDRESS));
 
         pull(list, false);
         assertEquals("已全部加载完毕", toast());
         pull(list, true);
-        assertEquals(before + 1, rows(list));
+        assertEquals(before + 1, rowCount(list));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class VirifyRecordTest extends FacesTestCase {
 
         VirifyRecordActivity records = openFromMe(R.id.mine_row_verify, VirifyRecordActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.virecord_pull_listview);
-        assertEquals(total, rows(list));
+        assertEquals(total, rowCount(list));
         ListView lv = list.getRefreshableView();
         String first = texts(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv));
         assertTrue(first, first.startsWith("人脸验证|") && first.endsWith("|验证未通过|"));
@@ -33,6 +33,6 @@ public class VirifyRecordTest extends FacesTestCase {
         pull(list, false);
         assertEquals("已全部加载完毕", toast());
         pull(list, true);
-        assertEquals(total, rows(list));
+        assertEquals(total, rowCount(list));
     }
 }

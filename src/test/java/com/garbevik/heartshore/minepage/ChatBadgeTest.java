@@ -1,7 +1,6 @@
 package com.garbevik.heartshore.minepage;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.easemob.chatui.activity.ChatActivity;
 import com.garbevik.heartshore.AppTestCase;
 import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.main.MainActivity;
-import com.garbevik.heartshore.tab.MineFragment;
 import com.garbevik.heartshore.utiles.Util;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** The chat unread count: an incoming message reaches the launcher's badges through MsgEvent; reading it clears them. */
 public class ChatBadgeTest extends AppTestCase {
@@ -30,13 +27,7 @@ public class ChatBadgeTest extends AppTestCase {
         EMChatManager.getInstance().logout();
         MainActivity main = start(MainActivity.class, new Intent());
         waitFor("the chat login", () -> "hs_user_1".equals(EMChatManager.getInstance().getCurrentUser()));
-        main.findViewById(R.id.mine_linear).performClick();
-        settle();
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = f.getView();
-        }
-        assertNotNull(mine);
+        View mine = openMeTab(main);
         final TextView tab = (TextView) main.findViewById(R.id.red_tab_image);
         final TextView chat = (TextView) mine.findViewById(R.id.mine_chat_badge);
         final int unread = EMChatManager.getInstance().getUnreadMsgsCount();

@@ -3,12 +3,9 @@ package com.garbevik.heartshore.minepage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatui.activity.ChatActivity;
@@ -20,7 +17,6 @@ import com.garbevik.heartshore.minepage.mservice.HeartActivity;
 import com.garbevik.heartshore.minepage.mservice.LawyerActivity;
 import com.garbevik.heartshore.minepage.mservice.MediatorActivity;
 import com.garbevik.heartshore.minepage.mservice.WorkActivity;
-import com.garbevik.heartshore.tab.MineFragment;
 import com.garbevik.heartshore.utiles.PreferencesUtil;
 import com.google.gson.JsonObject;
 
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,13 +143,7 @@ public class ConsultantTest extends AppTestCase {
     /** The launcher's Me tab: taps a row and returns the screen it starts. */
     private static Intent fromMineRow(int row, Class<?> expected) {
         MainActivity main = start(MainActivity.class, new Intent());
-        main.findViewById(R.id.mine_linear).performClick();
-        settle();
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = f.getView();
-        }
-        assertNotNull(mine);
+        View mine = openMeTab(main);
         while (next(main) != null) {
             // drop what the launcher started by itself
         }
@@ -188,7 +177,7 @@ public class ConsultantTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(mobile.substring(0, 3) + "-" + mobile.substring(3, 7) + "-" + mobile.substring(7) + "|取消|呼叫|",
                 dialogTexts());
-        assertTrue(clickText(dialog.getWindow().getDecorView(), "呼叫"));
+        assertTrue(withText(dialog.getWindow().getDecorView(), "呼叫").performClick());
         Intent call = next(a);
         assertEquals(action, call.getAction());
         assertEquals("tel:" + mobile, call.getDataString());
@@ -214,18 +203,5 @@ public class ConsultantTest extends AppTestCase {
 
     private static String lastRow(ListView list) {
         return texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -13,7 +13,6 @@ import com.garbevik.heartshore.minepage.controller.MessageDetialActivity;
 import com.garbevik.heartshore.minepage.controller.MyMessageActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +52,7 @@ public class MessagesTest extends AppTestCase {
         MyMessageActivity list = start(MyMessageActivity.class, toList);
         c.stop();
         View row = null;
-        for (View r : rows(list)) {
+        for (View r : rows(listView(list))) {
             if (r.findViewById(R.id.mess_read).getVisibility() == View.VISIBLE) {
                 row = r;
                 break;
@@ -65,7 +63,7 @@ public class MessagesTest extends AppTestCase {
         row.findViewById(R.id.message_rela).performClick();
         Intent toDetail = next(list);
         assertEquals(MessageDetialActivity.class.getName(), toDetail.getComponent().getClassName());
-        for (View r : rows(list)) {
+        for (View r : rows(listView(list))) {
             if (title.equals(((TextView) r.findViewById(R.id.message_title)).getText().toString())) {
                 assertEquals("dot gone at once", View.GONE, r.findViewById(R.id.mess_read).getVisibility());
             }
@@ -92,22 +90,22 @@ public class MessagesTest extends AppTestCase {
         int total = messages().size();
         assertTrue("more than a page seeded", total > 10);
         MyMessageActivity list = start(MyMessageActivity.class, new Intent());
-        assertEquals(10, rows(list).size());
-        assertEquals(title(messages().get(0)), ((TextView) rows(list).get(0).findViewById(R.id.message_title)).getText().toString());
+        assertEquals(10, rows(listView(list)).size());
+        assertEquals(title(messages().get(0)), ((TextView) rows(listView(list)).get(0).findViewById(R.id.message_title)).getText().toString());
 
-        pull(list, false);
-        assertEquals(total, rows(list).size());
-        assertEquals(title(messages().get(10)), ((TextView) rows(list).get(10).findViewById(R.id.message_title)).getText().toString());
-        pull(list, false);
-        assertEquals(total, rows(list).size());
+        releasePull(messageList(list), false);
+        assertEquals(total, rows(listView(list)).size());
+        assertEquals(title(messages().get(10)), ((TextView) rows(listView(list)).get(10).findViewById(R.id.message_title)).getText().toString());
+        releasePull(messageList(list), false);
+        assertEquals(total, rows(listView(list)).size());
         assertEquals("已全部加载完毕", lastToast());
-        pull(list, true);
-        assertEquals(10, rows(list).size());
+        releasePull(messageList(list), true);
+        assertEquals(10, rows(listView(list)).size());
         assertEquals(View.GONE, list.findViewById(R.id.nothing_linear).getVisibility());
 
         login("13800000002");
         MyMessageActivity empty = start(MyMessageActivity.class, new Intent());
-        assertEquals(0, rows(empty).size());
+        assertEquals(0, rows(listView(empty)).size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.nothing_linear).getVisibility());
     }
 
@@ -115,7 +113,7 @@ public class MessagesTest extends AppTestCase {
     public void aLongPressDeletesTheMessageOnlyWhenTheServerDoes() {
         String token = login(USER);
         MyMessageActivity list = start(MyMessageActivity.class, new Intent());
-        List<View> before = rows(list);
+        List<View> before = rows(listView(list));
         View last = before.get(before.size() - 1);
         String gone = ((TextView) last.findViewById(R.id.message_title)).getText().toString();
         assertTrue(last.findViewById(R.id.message_rela).performLongClick());
@@ -125,11 +123,11 @@ public class MessagesTest extends AppTestCase {
         settle();
         assertEquals("成功", lastToast());
         assertFalse(confirm.isShowing());
-        assertEquals(before.size() - 1, rows(list).size());
+        assertEquals(before.size() - 1, rows(listView(list)).size());
         assertEquals(null, message(gone));
 
         // Deleted elsewhere meanwhile: the server refuses, and the row stays.
-        List<View> now = rows(list);
+        List<View> now = rows(listView(list));
         View other = now.get(now.size() - 1);
         String title = ((TextView) other.findViewById(R.id.message_title)).getText().toString();
         call("/api/core/sysmessage/delete.do", "t", token, "id", message(title).get("id").getAsString());
@@ -137,7 +135,7 @@ public class MessagesTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right).performClick();
         settle();
         assertEquals("失败", lastToast());
-        assertEquals(now.size(), rows(list).size());
+        assertEquals(now.size(), rows(listView(list)).size());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -178,33 +176,11 @@ public class MessagesTest extends AppTestCase {
         return null;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static PullToRefreshListView messageList(MyMessageActivity a) {
+        return (PullToRefreshListView) a.findViewById(R.id.message_pull_listview);
     }
 
-    /** The message rows as the list lays them out (the pull header excluded). */
-    private static List<View> rows(MyMessageActivity a) {
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.message_pull_listview)).getRefreshableView();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 1080, 100000);
-        List<View> out = new ArrayList<View>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            int pos = lv.getFirstVisiblePosition() + i;
-            if (pos >= lv.getHeaderViewsCount() && pos < lv.getCount() - lv.getFooterViewsCount()) {
-                out.add(lv.getChildAt(i));
-            }
-        }
-        return out;
-    }
-
-    /** A pull released past the list's start (down) or end (up), as the gesture ends it. */
-    private static void pull(MyMessageActivity a, boolean down) throws Exception {
-        PullToRefreshListView plv = (PullToRefreshListView) a.findViewById(R.id.message_pull_listview);
-        Method m = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
-        m.setAccessible(true);
-        m.invoke(plv, down);
-        waitFor("the pull to finish", () -> !plv.isRefreshing());
-        settle();
+    private static ListView listView(MyMessageActivity a) {
+        return messageList(a).getRefreshableView();
     }
 }

@@ -185,7 +185,8 @@ public class ModelTestTest extends AppTestCase {
         Intent toRecords = next(overview);
         assertEquals(TestRecordActivity.class.getName(), toRecords.getComponent().getClassName());
         TestRecordActivity records = start(TestRecordActivity.class, toRecords);
-        View row = rows(records).get(0);
+        ListView recordList = ((PullToRefreshListView) records.findViewById(R.id.testrecord_pull_listview)).getRefreshableView();
+        View row = rows(recordList).get(0);
         assertTrue(texts(row).contains("模拟得分：10分"));
         row.findViewById(R.id.ll_item).performClick();
         Intent toRecord = next(records);
@@ -249,10 +250,6 @@ public class ModelTestTest extends AppTestCase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int examCount() {
         return call("/api/study/exam/page.do", "t", token(), "start", "0", "limit", "1").get("totals").getAsInt();
     }
@@ -306,20 +303,5 @@ public class ModelTestTest extends AppTestCase {
     private static int icon(View page, int n) {
         ImageView iv = (ImageView) page.findViewById(ICONS[n - 1]);
         return iv.getDrawable() == null ? 0 : shadowOf(iv.getDrawable()).getCreatedFromResId();
-    }
-
-    private static List<View> rows(TestRecordActivity a) {
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.testrecord_pull_listview)).getRefreshableView();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 1080, 100000);
-        List<View> out = new ArrayList<View>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            int pos = lv.getFirstVisiblePosition() + i;
-            if (pos >= lv.getHeaderViewsCount() && pos < lv.getCount() - lv.getFooterViewsCount()) {
-                out.add(lv.getChildAt(i));
-            }
-        }
-        return out;
     }
 }

@@ -42,7 +42,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import static com.garbevik.heartshore.minepage.PGWorkMainTest.fromMeTab;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,12 +1,8 @@
 package com.garbevik.heartshore.minepage;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbevik.heartshore.AppTestCase;
@@ -16,19 +12,17 @@ import com.garbevik.heartshore.minepage.controller.PGWorkConcentratedActivity;
 import com.garbevik.heartshore.minepage.controller.PGWorkDetailActivity;
 import com.garbevik.heartshore.minepage.controller.PGWorkMainActivity;
 import com.garbevik.heartshore.minepage.controller.PGWorkRegActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Community labour home (PGWorkMainActivity): the focus-labour carousel, the task and record tabs with paging. */
 public class PGWorkMainTest extends AppTestCase {
@@ -42,51 +36,6 @@ public class PGWorkMainTest extends AppTestCase {
         Intent next = next(main);
         assertNotNull("the row starts a screen", next);
         return next;
-    }
-
-    /** The first view under root (visible or not) whose text is exactly text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Pulls the list down (from its top) or up (from its end) as a finger would, and lets the reply arrive. */
-    static void pull(PullToRefreshBase<?> ptr, boolean down) {
-        View inner = ptr.getRefreshableView();
-        if (inner instanceof ListView) {
-            ListView lv = (ListView) inner;
-            // Scrolled to the top or to the end, a frame at a time.
-            for (int k = 0; k < 20; k++) {
-                lv.scrollListBy((down ? -1 : 1) * Math.max(1, lv.getHeight() - 1));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        }
-        float x = ptr.getWidth() / 2f;
-        float y = ptr.getHeight() / 2f;
-        float dy = (down ? 1 : -1) * 200 * ptr.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        waitFor("the refresh to end", () -> !ptr.isRefreshing());
-        settle();
-    }
-
-    /** Data rows of a pull-to-refresh list (without its header views). */
-    @SuppressWarnings("unchecked")
-    static int rows(View ptr) {
-        ListView lv = ((PullToRefreshBase<ListView>) ptr).getRefreshableView();
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     @Test
@@ -155,17 +104,17 @@ public class PGWorkMainTest extends AppTestCase {
         }
         home.findViewById(R.id.tv_ldrw).performClick();
         settle();
-        PullToRefreshBase<?> list = (PullToRefreshBase<?>) home.findViewById(R.id.tr_lv);
-        assertEquals(10, rows(list));
+        PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.tr_lv);
+        assertEquals(10, rowCount(list));
         assertEquals(View.GONE, empty.getVisibility());
         pull(list, false);
-        assertEquals(11, rows(list));
+        assertEquals(11, rowCount(list));
         pull(list, false);
-        assertEquals(11, rows(list));
+        assertEquals(11, rowCount(list));
         assertEquals(home.getString(R.string.loadall), lastToast());
         // Pull-down starts again from the first page.
         pull(list, true);
-        assertEquals(10, rows(list));
+        assertEquals(10, rowCount(list));
     }
 
     static java.util.Date daysFromNow(int days) {

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +26,6 @@ import java.util.Date;
 import java.util.List;
 
 import static com.garbevik.heartshore.minepage.PGWorkMainTest.daysFromNow;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,10 +65,6 @@ public class PGWorkRegTest extends AppTestCase {
         }
         withText(d.getWindow().getDecorView(), "确定").performClick();
         settle();
-    }
-
-    static String customToast() {
-        return texts(ShadowToast.getLatestToast().getView());
     }
 
     @Test

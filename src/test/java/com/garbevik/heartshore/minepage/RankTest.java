@@ -1,6 +1,5 @@
 package com.garbevik.heartshore.minepage;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -117,9 +116,5 @@ public class RankTest extends AppTestCase {
     /** Minutes as the screens show them: "m分钟" under an hour, else "h小时m分钟". */
     private static String minutes(int m) {
         return m < 60 ? m + "分钟" : m / 60 + "小时" + m % 60 + "分钟";
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

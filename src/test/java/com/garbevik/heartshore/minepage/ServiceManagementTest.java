@@ -23,7 +23,6 @@ import com.garbevik.heartshore.minepage.controller.serviceFragment.DontSignFragm
 import com.garbevik.heartshore.minepage.controller.serviceFragment.LeakageFragment;
 import com.garbevik.heartshore.minepage.controller.serviceFragment.ServiceAllFragment;
 import com.garbevik.heartshore.minepage.controller.serviceFragment.ServiceTrackFragment;
-import com.garbevik.heartshore.tab.MineFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,12 +48,7 @@ public class ServiceManagementTest extends AppTestCase {
     public void aFirmOpensItsFourLists() {
         login(OFFICER);
         MainActivity main = start(MainActivity.class, new Intent());
-        main.findViewById(R.id.mine_linear).performClick();
-        settle();
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = f.getView();
-        }
+        View mine = openMeTab(main);
         final View group = mine.findViewById(R.id.mine_manager_group);
         waitFor("the manager rows", () -> group.getVisibility() == View.VISIBLE);
         while (next(main) != null) {
@@ -69,7 +63,7 @@ public class ServiceManagementTest extends AppTestCase {
         ListView firmList = (ListView) firms.findViewById(R.id.juick_listview);
         JsonArray expected = call("/api/user/getFirmList.do", "t", token()).getAsJsonArray("data");
         waitFor("the firms", () -> firmList.getAdapter() != null);
-        List<String> shown = rows(firmList.getAdapter(), firmList);
+        List<String> shown = rowTexts(firmList.getAdapter(), firmList);
         assertEquals(2, expected.size());
         assertEquals(names(expected, "firmName"), firstFields(shown));
 
@@ -128,7 +122,7 @@ public class ServiceManagementTest extends AppTestCase {
         View study = page(person, StudySurveyFragment.class);
         ListView months = (ListView) study.findViewById(R.id.listview2);
         JsonArray expectedMonths = call("/api/user/getDateList.do", "uid", "1", "t", token()).getAsJsonArray("data");
-        List<String> shownMonths = rows(months.getAdapter(), months);
+        List<String> shownMonths = rowTexts(months.getAdapter(), months);
         assertEquals(pairs(expectedMonths, "date", "gettime"), shownMonths);
         int withStudy = 0;
         while (expectedMonths.get(withStudy).getAsJsonObject().get("gettime").getAsString().startsWith("0")) withStudy++;
@@ -144,7 +138,7 @@ public class ServiceManagementTest extends AppTestCase {
         JsonArray expectedDays = call("/api/user/getTimeByMonth.do", "uid", "1", "month", month, "t", token())
                 .getAsJsonArray("data");
         assertTrue(expectedDays.size() > 0);
-        assertEquals(pairs(expectedDays, "day", "gettime"), rows(dayList.getAdapter(), dayList));
+        assertEquals(pairs(expectedDays, "day", "gettime"), rowTexts(dayList.getAdapter(), dayList));
         days.findViewById(R.id.right_image).performClick();
         Intent chat = next(days);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -227,19 +221,19 @@ public class ServiceManagementTest extends AppTestCase {
 
     private static List<String> personRows(View page) {
         ListView lv = ((PullToRefreshListView) page.findViewById(R.id.service_person_lv)).getRefreshableView();
-        return rows(unwrap(lv.getAdapter()), lv);
+        return rowTexts(unwrap(lv.getAdapter()), lv);
     }
 
     private static List<String> listRows(View page) {
         ListView lv = ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
-        return rows(unwrap(lv.getAdapter()), lv);
+        return rowTexts(unwrap(lv.getAdapter()), lv);
     }
 
     private static Adapter unwrap(Adapter a) {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    private static List<String> rows(Adapter a, ListView parent) {
+    private static List<String> rowTexts(Adapter a, ListView parent) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             out.add(texts(a.getView(i, null, parent)));

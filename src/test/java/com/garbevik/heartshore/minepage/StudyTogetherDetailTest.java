@@ -37,8 +37,6 @@ import static com.garbevik.heartshore.minepage.PGWorkDetailTest.locate;
 import static com.garbevik.heartshore.minepage.PGWorkDetailTest.pickInAlbum;
 import static com.garbevik.heartshore.minepage.PGWorkDetailTest.shoot;
 import static com.garbevik.heartshore.minepage.PGWorkMainTest.fromMeTab;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.withText;
-import static com.garbevik.heartshore.minepage.PGWorkRegTest.customToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

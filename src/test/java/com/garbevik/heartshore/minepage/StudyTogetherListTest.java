@@ -8,14 +8,11 @@ import com.garbevik.heartshore.AppTestCase;
 import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.minepage.controller.StudyTogetherDetailActivity;
 import com.garbevik.heartshore.minepage.controller.StudyTogetherListActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
 import static com.garbevik.heartshore.minepage.PGWorkMainTest.fromMeTab;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.pull;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.rows;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,20 +49,20 @@ public class StudyTogetherListTest extends AppTestCase {
     public void pullUpAddsTheNextPageOnce() {
         login(AREA2_USER);
         StudyTogetherListActivity list = start(StudyTogetherListActivity.class, new Intent());
-        PullToRefreshBase<?> st = (PullToRefreshBase<?>) list.findViewById(R.id.st_lv);
-        assertEquals(10, rows(st));
+        PullToRefreshListView st = (PullToRefreshListView) list.findViewById(R.id.st_lv);
+        assertEquals(10, rowCount(st));
         pull(st, false);
-        assertEquals(11, rows(st));
+        assertEquals(11, rowCount(st));
         // The appended row opens its own session.
-        ListView lv = (ListView) st.getRefreshableView();
+        ListView lv = st.getRefreshableView();
         int last = lv.getCount() - 1;
         lv.performItemClick(null, last, lv.getItemIdAtPosition(last));
         assertEquals("ST014", next(list).getStringExtra("uuid"));
         pull(st, false);
-        assertEquals(11, rows(st));
+        assertEquals(11, rowCount(st));
         assertEquals(list.getString(R.string.loadall), lastToast());
         pull(st, true);
-        assertEquals(10, rows(st));
+        assertEquals(10, rowCount(st));
         assertEquals(View.GONE, list.findViewById(R.id.nothing_ll).getVisibility());
     }
 }

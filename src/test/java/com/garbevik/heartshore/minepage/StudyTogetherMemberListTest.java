@@ -7,12 +7,10 @@ import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.minepage.controller.StudyTogetherDetailActivity;
 import com.garbevik.heartshore.minepage.controller.StudyTogetherMemberListActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.pull;
-import static com.garbevik.heartshore.minepage.PGWorkMainTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,14 +37,14 @@ public class StudyTogetherMemberListTest extends AppTestCase {
         login("13800000008");
         StudyTogetherMemberListActivity members = start(StudyTogetherMemberListActivity.class,
                 new Intent().putExtra("uuid", "ST005"));
-        PullToRefreshBase<?> lv = (PullToRefreshBase<?>) members.findViewById(R.id.lv_ml);
-        assertEquals(10, rows(lv));
+        PullToRefreshListView lv = (PullToRefreshListView) members.findViewById(R.id.lv_ml);
+        assertEquals(10, rowCount(lv));
         pull(lv, false);
-        assertEquals(11, rows(lv));
+        assertEquals(11, rowCount(lv));
         pull(lv, false);
-        assertEquals(11, rows(lv));
+        assertEquals(11, rowCount(lv));
         assertEquals(members.getString(R.string.loadall), lastToast());
         pull(lv, true);
-        assertEquals(10, rows(lv));
+        assertEquals(10, rowCount(lv));
     }
 }

@@ -16,14 +16,12 @@ import com.garbevik.heartshore.minepage.controller.ThoughtReportListActivity;
 import com.garbevik.heartshore.minepage.controller.ThoughtReportNewActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +62,7 @@ public class ThoughtReportTest extends AppTestCase {
         assertEquals(title, ownTitles().get(0));
         assertEquals(ownTitles(), titles(list));
 
-        View first = rows(list).get(0);
+        View first = rows(listView(list)).get(0);
         ListView lv = listView(list);
         lv.performItemClick(first, lv.getPositionForView(first), 0);
         Intent toDetail = next(list);
@@ -105,7 +103,7 @@ public class ThoughtReportTest extends AppTestCase {
     public void theListPagesByTwentyShowsThePlaceholderAndTheDetailKeepsOthersOut() throws Exception {
         login("13800000007");
         ThoughtReportListActivity empty = start(ThoughtReportListActivity.class, new Intent());
-        assertEquals(0, rows(empty).size());
+        assertEquals(0, rows(listView(empty)).size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.nothing_linear).getVisibility());
 
         String token = login("13800000002");
@@ -115,12 +113,12 @@ public class ThoughtReportTest extends AppTestCase {
         List<String> all = ownTitles();
         ThoughtReportListActivity list = start(ThoughtReportListActivity.class, new Intent());
         assertEquals(all.subList(0, 20), titles(list));
-        pull(list, false);
+        releasePull(reportList(list), false);
         assertEquals(all, titles(list));
-        pull(list, false);
+        releasePull(reportList(list), false);
         assertEquals("已全部加载完毕", lastToast());
         assertEquals(all, titles(list));
-        pull(list, true);
+        releasePull(reportList(list), true);
         assertEquals(all.subList(0, 20), titles(list));
 
         // Another person's report: the server refuses and the screen says so.
@@ -152,7 +150,7 @@ public class ThoughtReportTest extends AppTestCase {
         assertEquals("思想汇报管理", area.center_text.getText().toString());
         assertEquals(areaTitles(""), titles(area));
         assertFalse("area 2's report", titles(area).contains("学习体会"));
-        View first = rows(area).get(0);
+        View first = rows(listView(area)).get(0);
         assertTrue(first.findViewById(R.id.tv_tr_name).isShown());
         assertFalse(((TextView) first.findViewById(R.id.tv_tr_name)).getText().toString().isEmpty());
         assertTrue(first.findViewById(R.id.tv_tr_from).isShown());
@@ -172,7 +170,7 @@ public class ThoughtReportTest extends AppTestCase {
         ThoughtReportListActivity own = start(ThoughtReportListActivity.class, new Intent());
         assertEquals("思想汇报", own.center_text.getText().toString());
         assertEquals(ownTitles(), titles(own));
-        assertFalse(rows(own).get(0).findViewById(R.id.tv_tr_name).isShown());
+        assertFalse(rows(listView(own)).get(0).findViewById(R.id.tv_tr_name).isShown());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -198,45 +196,19 @@ public class ThoughtReportTest extends AppTestCase {
         return out;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static PullToRefreshListView reportList(Activity a) {
+        return (PullToRefreshListView) a.findViewById(R.id.tr_lv);
     }
 
     private static ListView listView(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.tr_lv)).getRefreshableView();
-    }
-
-    /** The report rows as the list lays them out (the pull header excluded). */
-    private static List<View> rows(Activity a) {
-        ListView lv = listView(a);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 1080, 100000);
-        List<View> out = new ArrayList<View>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            int pos = lv.getFirstVisiblePosition() + i;
-            if (pos >= lv.getHeaderViewsCount() && pos < lv.getCount() - lv.getFooterViewsCount()) {
-                out.add(lv.getChildAt(i));
-            }
-        }
-        return out;
+        return reportList(a).getRefreshableView();
     }
 
     private static List<String> titles(Activity a) {
         List<String> out = new ArrayList<String>();
-        for (View r : rows(a)) {
+        for (View r : rows(listView(a))) {
             out.add(((TextView) r.findViewById(R.id.tv_tr_title)).getText().toString());
         }
         return out;
-    }
-
-    /** A pull released past the list's start (down) or end (up), as the gesture ends it. */
-    private static void pull(Activity a, boolean down) throws Exception {
-        PullToRefreshListView plv = (PullToRefreshListView) a.findViewById(R.id.tr_lv);
-        Method m = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
-        m.setAccessible(true);
-        m.invoke(plv, down);
-        waitFor("the pull to finish", () -> !plv.isRefreshing());
-        settle();
     }
 }

@@ -111,7 +111,7 @@ public class LocalAndMineTest extends RecordTestCase {
         type((EditText) preview.findViewById(R.id.et_send_content), title);
         preview.findViewById(R.id.publish_tv).performClick();
         waitFor("published", () -> preview.isFinishing());
-        assertTrue(toasted("发布成功"));
+        assertTrue(toastShown("发布成功"));
         JsonObject video = videoTitled(LAWER_UID, title);
         assertNotNull(video);
         assertEquals(Integer.parseInt(seconds), video.get("seconds").getAsInt());
@@ -172,7 +172,7 @@ public class LocalAndMineTest extends RecordTestCase {
         detail.findViewById(R.id.right_image).performClick();
         clickInDialog("删除");
         waitFor("deleted", () -> detail.isFinishing());
-        assertTrue(toasted("视频删除成功"));
+        assertTrue(toastShown("视频删除成功"));
         assertNull(videoTitled(LAWER_UID, title));
         assertTrue(TabSeeLawFragment.upDataRefresh);
         assertTrue(SeeLawListActivity.refreshVideo);

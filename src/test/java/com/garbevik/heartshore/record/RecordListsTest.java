@@ -68,7 +68,7 @@ public class RecordListsTest extends RecordTestCase {
         settle();
         View videos = fragment(main, VideoListFragment.class).getView();
         assertEquals(View.VISIBLE, videos.findViewById(R.id.no_wifi).getVisibility());
-        assertTrue(toasted(app(R.string.intent)));
+        assertTrue(toastShown(app(R.string.intent)));
         ListView list = ((PullToRefreshListView) videos.findViewById(R.id.continue_pull_listview)).getRefreshableView();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 

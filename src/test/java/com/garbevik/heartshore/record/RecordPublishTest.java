@@ -43,7 +43,7 @@ public class RecordPublishTest extends RecordTestCase {
         String title = "录制发布" + System.nanoTime();
         type((EditText) preview.findViewById(R.id.et_send_content), title);
         publish(preview);
-        assertTrue(toasted("发布成功"));
+        assertTrue(toastShown("发布成功"));
         assertTrue(preview.isFinishing());
         assertFalse(ResponseDialog.isshowing());
         assertTrue(TabSeeLawFragment.upDataRefresh);
@@ -77,7 +77,7 @@ public class RecordPublishTest extends RecordTestCase {
 
         type(box, "   ");
         publish(preview);
-        assertTrue(toasted("请填写发布内容"));
+        assertTrue(toastShown("请填写发布内容"));
         assertFalse(preview.isFinishing());
         assertEquals("nothing sent", before, myVideos(LAWER_UID).size());
 
@@ -86,10 +86,10 @@ public class RecordPublishTest extends RecordTestCase {
         StringBuilder longTitle = new StringBuilder(stamp);
         while (longTitle.length() < 53) longTitle.append('法');
         type(box, longTitle.toString());
-        assertTrue(toasted("标题限50字内"));
+        assertTrue(toastShown("标题限50字内"));
         assertEquals(50, box.length());
         publish(preview);
-        assertTrue(toasted("发布成功"));
+        assertTrue(toastShown("发布成功"));
         assertNotNull(videoTitled(LAWER_UID, longTitle.substring(0, 50)));
     }
 
@@ -104,7 +104,7 @@ public class RecordPublishTest extends RecordTestCase {
         PreViewVideoActivity preview = open(next(recorder), PreViewVideoActivity.class);
         type((EditText) preview.findViewById(R.id.et_send_content), "无权发布");
         publish(preview);
-        assertTrue(toasted("发布失败"));
+        assertTrue(toastShown("发布失败"));
         assertFalse(preview.isFinishing());
         assertFalse(ResponseDialog.isshowing());
         assertTrue(new File(preview.getIntent().getStringExtra("video_uri")).isFile());
@@ -116,7 +116,7 @@ public class RecordPublishTest extends RecordTestCase {
         File folder = new File(preview.getIntent().getStringExtra("output_directory"));
         int before = myVideos(LAWER_UID).size();
         preview.findViewById(R.id.title_right_tv).performClick();
-        assertTrue(toasted("已存入草稿箱"));
+        assertTrue(toastShown("已存入草稿箱"));
         assertTrue(preview.isFinishing());
         assertEquals(2, folder.list().length);
         assertEquals("nothing sent", before, myVideos(LAWER_UID).size());

@@ -3,15 +3,11 @@ package com.garbevik.heartshore.record;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.garbevik.heartshore.AppTestCase;
 import com.garbevik.heartshore.R;
@@ -24,14 +20,12 @@ import com.garbevik.heartshore.tab.StudyRecordFragment;
 import com.garbevik.heartshore.utiles.ResponseDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +37,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers shared by the Record tab's job tests: the tab from the launcher, pulls on the pull-to-refresh
- * lists, started screens, dialogs, toasts and the server's list of a user's law videos.
+ * Helpers shared by the Record tab's job tests: the tab from the launcher, started screens, dialogs, toasts
+ * and the server's list of a user's law videos.
  */
 public abstract class RecordTestCase extends AppTestCase {
 
@@ -113,18 +107,6 @@ public abstract class RecordTestCase extends AppTestCase {
         return a;
     }
 
-    /** A pull on a pull-to-refresh view: down from the top (fromStart) or up from the end. */
-    protected static void pull(PullToRefreshBase<?> view, boolean fromStart) {
-        ShadowLooper.idleMainLooper();
-        float y0 = fromStart ? 10 : 900;
-        float y1 = fromStart ? 900 : 10;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (y0 + y1) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y1, 0));
-    }
-
     /** Clicks the view of the latest dialog that shows this text. */
     protected static void clickInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -133,21 +115,6 @@ public abstract class RecordTestCase extends AppTestCase {
         assertNotNull("no '" + text + "' in the dialog: " + texts(d.getWindow().getDecorView()), v);
         v.performClick();
         settle();
-    }
-
-    protected static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types text into the box where its cursor is, as a keyboard or a paste would. */
@@ -160,19 +127,6 @@ public abstract class RecordTestCase extends AppTestCase {
 
     protected static int toastCount() {
         return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-    }
-
-    /** Whether a toast showed this text, as its message or in its own view. */
-    protected static boolean toasted(String text) {
-        if (ShadowToast.showedToast(text)) {
-            return true;
-        }
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (t.getView() != null && texts(t.getView()).contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The user's own law videos as the server lists them (status 0 included), newest first. */

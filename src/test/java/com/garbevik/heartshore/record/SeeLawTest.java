@@ -125,8 +125,8 @@ public class SeeLawTest extends RecordTestCase {
         int before = toastCount();
         play(a);
         assertEquals(View.GONE, a.findViewById(R.id.iv_video_start).getVisibility());
-        assertTrue(toasted("好给力,时长"));
-        assertTrue(toasted("+2"));
+        assertTrue(toastShown("好给力,时长"));
+        assertTrue(toastShown("+2"));
         assertEquals(2, toastCount() - before);
         assertEquals(score + 2, score());
 
@@ -143,12 +143,12 @@ public class SeeLawTest extends RecordTestCase {
         SeeLawDetailActitvty a = watch(2);
         assertEquals(0, call("/api/study/svideo/detail.do", "t", token(), "id", "2").get("isCollection").getAsInt());
         a.findViewById(R.id.coll_image).performClick();
-        waitFor("saved", () -> toasted("已收藏"));
+        waitFor("saved", () -> toastShown("已收藏"));
         assertEquals(1, call("/api/study/svideo/detail.do", "t", token(), "id", "2").get("isCollection").getAsInt());
 
         SeeLawDetailActitvty again = watch(2);
         again.findViewById(R.id.coll_image).performClick();
-        waitFor("removed", () -> toasted("已取消收藏"));
+        waitFor("removed", () -> toastShown("已取消收藏"));
         assertEquals(0, call("/api/study/svideo/detail.do", "t", token(), "id", "2").get("isCollection").getAsInt());
     }
 

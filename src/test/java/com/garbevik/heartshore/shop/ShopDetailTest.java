@@ -4,11 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garbevik.heartshore.AppTestCase;
 import com.garbevik.heartshore.R;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garbevik.heartshore.shop.ShopMallTest.nextOf;
-import static com.garbevik.heartshore.shop.ShopMallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -214,20 +211,9 @@ public class ShopDetailTest extends AppTestCase {
 
     /** Clicks the view in the dialog that shows this text. */
     private static void click(Dialog dialog, String label) {
-        View v = find(dialog.getWindow().getDecorView(), label);
+        View v = withText(dialog.getWindow().getDecorView(), label);
         if (v == null) throw new AssertionError("no '" + label + "' in " + texts(dialog.getWindow().getDecorView()));
         v.performClick();
         settle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

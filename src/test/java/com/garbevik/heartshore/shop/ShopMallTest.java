@@ -23,13 +23,10 @@ import com.garbevik.heartshore.tab.shop.integration.controller.IntegrationShop;
 import com.garbevik.heartshore.utiles.Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,11 +109,10 @@ public class ShopMallTest extends AppTestCase {
         IntegrationShop shop = openMall(new Intent());
         int count = products(shop).getCount();
         assertTrue(count > 0 && count < 10);
-        pull(shop.getListView(), false);
+        releasePull(shop.getListView(), false);
         waitFor("the end of the list", () -> "已全部加载".equals(lastToast()));
         assertEquals(count, products(shop).getCount());
-        pull(shop.getListView(), true);
-        settle();
+        releasePull(shop.getListView(), true);
         assertEquals(count, products(shop).getCount());
         assertFalse(shop.getListView().isRefreshing());
     }
@@ -156,8 +152,7 @@ public class ShopMallTest extends AppTestCase {
         int total = call("/api/core/points/page.do", "t", token(), "start", "0", "limit", "1000")
                 .getAsJsonArray("records").size();
         assertEquals(Math.min(10, total), rows.getCount());
-        pull(list, false);
-        settle();
+        releasePull(list, false);
         assertEquals(Math.min(20, total), rows.getCount());
         if (total <= 10) assertEquals("已全部加载完毕", lastToast());
 
@@ -208,8 +203,7 @@ public class ShopMallTest extends AppTestCase {
         PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.gifi_pull_listview);
         ListAdapter rows = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals(total, rows.getCount());
-        pull(list, false);
-        settle();
+        releasePull(list, false);
         assertEquals("已全部加载完毕", lastToast());
         assertEquals(total, rows.getCount());
 
@@ -264,23 +258,12 @@ public class ShopMallTest extends AppTestCase {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** A pull down (fromStart) or up released past the threshold: the list's refresh listener runs. */
-    static void pull(PullToRefreshBase<?> list, boolean fromStart) throws Exception {
-        Method m = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
-        m.setAccessible(true);
-        m.invoke(list, fromStart);
-    }
-
     /** The first intent that the activity started for the given screen. */
     static Intent nextOf(Activity from, Class<?> cls) {
         for (Intent i = next(from); i != null; i = next(from)) {
             if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
         }
         throw new AssertionError("not started: " + cls.getSimpleName());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String name(JsonArray a, int i) {

@@ -1,8 +1,6 @@
 package com.garbevik.heartshore.study;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import com.garbevik.heartshore.study.colltroller.PagerDetialActivity;
 import com.garbevik.heartshore.study.colltroller.TextWordDetialActivity;
 import com.garbevik.heartshore.study.colltroller.VideoDetailActivity;
 import com.garbevik.heartshore.utiles.Util;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -34,31 +31,16 @@ public class CategoryListTest extends StudyTestSupport {
         return type == null ? i : i.putExtra("type", type);
     }
 
-    private static ListView rows(ClassListActivity a) {
+    private static ListView listView(ClassListActivity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.class_pull_listview)).getRefreshableView();
     }
 
     /** Taps the list's row n (1-based: position 0 is the list's loading header). */
     private static String tapRow(ClassListActivity a, int n) {
-        ListView list = rows(a);
+        ListView list = listView(a);
         list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
         Intent started = shadowOf(a).getNextStartedActivity();
         return started.getComponent().getClassName().replaceAll(".*\\.", "") + ":" + started.getStringExtra("ID");
-    }
-
-    /** A drag up from the end of the list and a release, as a user loads the next page. */
-    private static void pullUp(PullToRefreshBase<?> view) {
-        long t = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        int y = view.getHeight() / 2;
-        int[] ys = {y, y - 200, y - 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int k = 0; k < 3; k++) {
-            MotionEvent e = MotionEvent.obtain(t, t + k * 50, actions[k], x, ys[k], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
     }
 
     @Test
@@ -71,9 +53,9 @@ public class CategoryListTest extends StudyTestSupport {
         assertTrue(shown, shown.contains("法律法规|"));
         assertTrue(shown, shown.contains("治安管理处罚法要点|2分钟学习时长|收藏|"));
         assertTrue(shown, shown.contains("社区矫正法解读（一）|"));
-        pullUp((PullToRefreshBase<?>) texts.findViewById(R.id.class_pull_listview));
+        pull((PullToRefreshListView) texts.findViewById(R.id.class_pull_listview), false);
         assertTrue(toastShown(string(R.string.loadall)));
-        assertEquals(2, rows(texts).getAdapter().getCount() - 1);
+        assertEquals(2, listView(texts).getAdapter().getCount() - 1);
         assertEquals("TextWordDetialActivity:101", tapRow(texts, 1));
         assertEquals(content("101").get("newgettime").getAsInt(), Util.TIMES_NUMBER);
 
@@ -90,7 +72,7 @@ public class CategoryListTest extends StudyTestSupport {
         login(USER);
         // as the category labels of the older study lists and of the favourites start it
         ClassListActivity all = open(ClassListActivity.class, category("1", "法律法规", null)).get();
-        waitFor("the rows", () -> rows(all).getAdapter().getCount() == 5);
+        waitFor("the rows", () -> listView(all).getAdapter().getCount() == 5);
         assertEquals("TextWordDetialActivity:101", tapRow(all, 1));
         assertEquals("TextWordDetialActivity:105", tapRow(all, 2));
         assertEquals("VideoDetailActivity:201", tapRow(all, 3));
@@ -113,7 +95,7 @@ public class CategoryListTest extends StudyTestSupport {
         waitFor("the rows", () -> texts(list.getWindow().getDecorView()).contains("求职面试技巧|"));
         String before = texts(list.getWindow().getDecorView());
         assertTrue(before, before.contains("求职面试技巧|" + content("103").get("newgettime").getAsInt() + "分钟学习时长|收藏|"));
-        ListView lv = rows(list);
+        ListView lv = listView(list);
         lv.performItemClick(lv.getChildAt(1 - lv.getFirstVisiblePosition()), 1, 1);
         c.pause().stop();
         ActivityController<TextWordDetialActivity> lesson = follow(shadowOf(list).getNextStartedActivity(), TextWordDetialActivity.class);

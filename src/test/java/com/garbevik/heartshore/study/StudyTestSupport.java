@@ -8,9 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.garbevik.heartshore.AppTestCase;
 import com.garbevik.heartshore.main.HsApplication;
@@ -27,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -122,19 +118,6 @@ public abstract class StudyTestSupport extends AppTestCase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Whether a toast with this text was shown: a plain toast's text, or any text of a custom toast's view. */
-    protected static boolean toastShown(String text) {
-        if (ShadowToast.showedToast(text)) {
-            return true;
-        }
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (t.getView() != null && texts(t.getView()).contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The last shown dialog of the class that is still showing, or null. */
     protected static <T extends Dialog> T showing(Class<T> cls) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -153,51 +136,12 @@ public abstract class StudyTestSupport extends AppTestCase {
 
     /** Taps the visible view that shows exactly this text. */
     protected static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = withText(root, text);
         if (v == null) {
             fail("nothing shows \"" + text + "\" in " + texts(root));
         }
         v.performClick();
         settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View f = find(((ViewGroup) v).getChildAt(k), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Like waitFor, for the app's own countdowns that run longer than its limit. */
-    protected static void waitLong(String what, long millis, Condition condition) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                if (condition.holds()) {
-                    return;
-                }
-                Thread.sleep(50);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     // ---------------------------------------------------------------- server state

@@ -160,11 +160,11 @@ public class TextLessonTest extends StudyTestSupport {
         assertEquals(0, lastCheck());
 
         // the countdown runs as long as the server's lock (20 s after the first failure)
-        waitLong("the offer to check again", 25000, () -> showing(AgainAskDialog.class) != null);
+        waitFor("the offer to check again", 25000, () -> showing(AgainAskDialog.class) != null);
         assertFalse(lock.isShowing());
         AgainAskDialog offer = showing(AgainAskDialog.class);
         assertTrue(textsOf(offer), textsOf(offer).contains("您还有一次身份验证未完成"));
-        waitLong("the server's lock to end", 5000,
+        waitFor("the server's lock to end", 5000,
                 () -> call("/api/core/validate/prepare.do", "t", token()).get("time").getAsInt() == 0);
         tap(offer.getWindow().getDecorView(), "继续验证");
         waitFor("the questions again", () -> showing(CheckboxAnsDialog.class) != null);
