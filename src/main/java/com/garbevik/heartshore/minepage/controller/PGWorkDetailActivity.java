@@ -658,6 +658,6 @@ public class PGWorkDetailActivity extends TitleActivity {
 
                 ResponseDialog.closeLoading();
             }
-        }, PGConcentratedBean.class);
+        }, PGWorkHandleDetailBean.class);
     }
 }
