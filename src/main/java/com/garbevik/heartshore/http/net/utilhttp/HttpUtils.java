@@ -10,7 +10,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -91,7 +90,7 @@ public class HttpUtils {
                     try {
                         code = conn.getResponseCode();
                         InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-                        body = readAll(in);
+                        body = HttpManager.readAll(in);
                     } finally {
                         conn.disconnect();
                     }
@@ -218,22 +217,5 @@ public class HttpUtils {
                     .append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
         }
         return sb.toString();
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), UTF8);
-        } finally {
-            in.close();
-        }
     }
 }
