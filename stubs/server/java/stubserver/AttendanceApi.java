@@ -50,7 +50,7 @@ final class AttendanceApi {
         srv.on("/api/core/attendance/getUserByType.do", this::usersByType);
         srv.on("/api/user/getFirmList.do", r -> {
             JsonObject me = db.user(r.uid);
-            if (!b(me, "isJuofficer")) return failMsg("NO_PERMISSION");
+            if (!Db.staff(me)) return failMsg("NO_PERMISSION");
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (int a : db.areasOf(me)) {
                 int count = 0;
@@ -224,18 +224,18 @@ final class AttendanceApi {
 
     // ---------------------------------------------------------------- officers
 
-    /** The viewer is the user, or an officer of the user's area. */
+    /** The viewer is the user, or staff (the roles the app shows the management rows to) of the user's area. */
     private boolean canSee(int viewer, int target) {
         if (viewer == target) return true;
         JsonObject v = db.user(viewer);
         JsonObject t = db.user(target);
-        return t != null && b(v, "isJuofficer") && db.areasOf(v).contains(i(t, "areaId"));
+        return t != null && Db.staff(v) && db.areasOf(v).contains(i(t, "areaId"));
     }
 
     /** type 0 all, 1 with track warnings (isWarn), 2 with missed sign-ins this month (isGqNoQd), 3 not signed today (isNoQd). */
     private Object usersByType(Req r) {
         JsonObject me = db.user(r.uid);
-        if (!b(me, "isJuofficer")) return failMsg("NO_PERMISSION");
+        if (!Db.staff(me)) return failMsg("NO_PERMISSION");
         List<Integer> areas = db.areasOf(me);
         int only = r.i("areaId", -1);
         if (only >= 0 && !areas.contains(only)) return failMsg("NO_PERMISSION");

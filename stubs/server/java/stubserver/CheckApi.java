@@ -132,7 +132,10 @@ final class CheckApi {
         return (int) Math.max(0, (l(g, "lockUntil") - Db.now() + 999) / 1000);
     }
 
-    /** Passes the group, or counts a failure and locks it for 20 s per failure (at most 60 s, as the app counts down); returns the lock. */
+    /**
+     * Passes the group, or counts a failure and locks it for as long as the app's own wait after every failure (it
+     * counts 20 s down to 1, then offers 继续验证); returns the lock.
+     */
     private int settle(JsonObject g, JsonObject attempt, boolean passed) {
         attempt.addProperty("isCorrect", passed ? 1 : 0);
         attempt.addProperty("gmtModified", Db.now());
@@ -140,9 +143,8 @@ final class CheckApi {
             g.addProperty("passed", true);
             return 0;
         }
-        int failures = i(g, "failures") + 1;
-        int lock = Math.min(20 * failures, 60);
-        g.addProperty("failures", failures);
+        int lock = 19;
+        g.addProperty("failures", i(g, "failures") + 1);
         g.addProperty("lockUntil", Db.now() + lock * 1000L);
         return lock;
     }

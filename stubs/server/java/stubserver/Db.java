@@ -62,7 +62,7 @@ final class Db {
 
     // ---------------------------------------------------------------- seed resolution
 
-    /** Replaces "@base...", "@ms:<when>" and "@d[+-N][ HH:mm[:ss]]" in seed strings. */
+    /** Replaces each "@base" in seed strings, and whole "@ms:<when>" and "@d[+-N][ HH:mm[:ss]]" values. */
     private JsonElement resolve(JsonElement e) {
         if (e.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -76,7 +76,7 @@ final class Db {
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.startsWith("@base")) return new JsonPrimitive(srv.baseUrl() + s.substring(5));
+            if (s.contains("@base")) return new JsonPrimitive(s.replace("@base", srv.baseUrl()));
             if (s.startsWith("@ms:")) return new JsonPrimitive(when(s.substring(4)));
             if (s.matches("@d([+-]\\d+)?( \\d\\d:\\d\\d(:\\d\\d)?)?")) {
                 String spec = s.substring(1);

@@ -47,7 +47,7 @@ final class MeApi {
 
     private boolean officerOf(int viewer, int areaId) {
         JsonObject v = db.user(viewer);
-        return b(v, "isJuofficer") && db.areasOf(v).contains(areaId);
+        return Db.staff(v) && db.areasOf(v).contains(areaId);
     }
 
     // ---------------------------------------------------------------- messages
@@ -128,7 +128,7 @@ final class MeApi {
         });
         srv.on("/api/core/thoughtreport/thoughtRootReportList.do", r -> {
             JsonObject me = db.user(r.uid);
-            if (!b(me, "isJuofficer")) return coded(403, "无权查看思想汇报", null);
+            if (!Db.staff(me)) return coded(403, "无权查看思想汇报", null);
             int only = r.i("areaId", -1);
             String title = r.p("title", "");
             List<JsonObject> rows = new ArrayList<JsonObject>();

@@ -46,6 +46,7 @@ final class StudyApi {
         srv.on("/api/cms/content/view.do", this::view);
         srv.on("/api/core/favour/save.do", r -> favour(r, true));
         srv.on("/api/core/favour/remove.do", r -> favour(r, false));
+        srv.on("/api/core/favour/page.do", this::favourPage);
         srv.on("/api/study/question/pageQuestion.do", r -> {
             JsonObject c = db.find("contents", "id", r.p("contentId"));
             if (c != null && c.has("questions")) {
@@ -226,6 +227,23 @@ final class StudyApi {
             }
         }
         return ok(save == had ? (save ? "ALREADY" : "NOT_FAVOURED") : "SUCCESS");
+    }
+
+    /** The user's favourites, newest first: lessons as the lists show them (targetType 1), law videos as targetType 2. */
+    private Object favourPage(Req r) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject f : Db.newestFirst(db.t("favours"), "time")) {
+            if (i(f, "uid") != r.uid) continue;
+            if (i(f, "type") == 2) {
+                JsonObject v = db.find("videos", "id", i(f, "targetId"));
+                if (v != null) rows.add(o("id", i(v, "id"), "title", s(v, "title"), "titleImg", s(v, "snapshot"),
+                        "type", 1, "targetType", 2, "catId", 0, "catName", "", "newgettime", i(v, "gettime"), "isCollection", 1));
+            } else {
+                JsonObject c = db.find("contents", "id", i(f, "targetId"));
+                if (c != null) rows.add(item(c, r.uid));
+            }
+        }
+        return ok(StubServer.page(rows, StubServer.window(r)));
     }
 
     /** answer is the 1-based option number (or its letter); the first right answer credits qtime minutes and qpoints points. */

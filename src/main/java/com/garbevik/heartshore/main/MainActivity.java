@@ -61,6 +61,7 @@ import com.garbevik.heartshore.faces.util.NetworkUtil;
 import com.garbevik.heartshore.http.net.HttpManager;
 import com.garbevik.heartshore.http.net.IRsCallBack;
 import com.garbevik.heartshore.main.model.ServiceBean;
+import com.garbevik.heartshore.minepage.controller.AgainLoginActivity;
 import com.garbevik.heartshore.minepage.controller.PGWorkConcentratedActivity;
 import com.garbevik.heartshore.minepage.controller.StudyTogetherDetailActivity;
 import com.garbevik.heartshore.minepage.model.ContactsBean;
@@ -154,6 +155,12 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // started from the launcher after a logout: the user logs in again first
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && "true".equals(PreferencesUtil.getString(this, HttpUtile.TRUEEXIT))) {
+            startActivity(new Intent(this, AgainLoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
 
         nn=ss.split("\\*\\|~");

@@ -36,6 +36,7 @@ import com.garbevik.heartshore.minepage.mservice.HeartActivity;
 import com.garbevik.heartshore.minepage.mservice.LawyerActivity;
 import com.garbevik.heartshore.minepage.mservice.MediatorActivity;
 import com.garbevik.heartshore.minepage.mservice.WorkActivity;
+import com.garbevik.heartshore.record.colltroller.CollectListActivity;
 import com.garbevik.heartshore.study.model.FirstEvent;
 import com.garbevik.heartshore.tab.shop.integration.controller.IntegrationShop;
 import com.garbevik.heartshore.utiles.HttpUtile;
@@ -61,6 +62,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private TextView tv_name;
     private TextView tv_nick;
     private TextView tv_score;
+    private TextView tv_collect_count;
     private TextView tv_message_badge;
     private TextView tv_chat_badge;
     private View manager_group;
@@ -86,12 +88,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         tv_name = (TextView) view.findViewById(R.id.mine_name);
         tv_nick = (TextView) view.findViewById(R.id.mine_nick);
         tv_score = (TextView) view.findViewById(R.id.mine_score);
+        tv_collect_count = (TextView) view.findViewById(R.id.mine_collect_count);
         tv_message_badge = (TextView) view.findViewById(R.id.mine_message_badge);
         tv_chat_badge = (TextView) view.findViewById(R.id.mine_chat_badge);
         manager_group = view.findViewById(R.id.mine_manager_group);
 
         int[] rows = {R.id.mine_header, R.id.mine_row_signin, R.id.mine_row_message, R.id.mine_row_thought,
-                R.id.mine_row_labour, R.id.mine_row_group_study, R.id.mine_row_exam, R.id.mine_row_rank,
+                R.id.mine_row_labour, R.id.mine_row_group_study, R.id.mine_row_exam, R.id.mine_row_rank, R.id.mine_row_collect,
                 R.id.mine_row_verify, R.id.mine_row_shop, R.id.mine_row_heart, R.id.mine_row_lawyer,
                 R.id.mine_row_work, R.id.mine_row_mediator, R.id.mine_row_justice,
                 R.id.mine_row_thought_manage, R.id.mine_row_setting};
@@ -209,6 +212,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         avatarUrl = data.userImg;
                     }
                     score = "" + data.score;
+                    tv_collect_count.setText("" + data.favourCount);
                     showUser();
                     try {
                         UsergetBean user = new Gson().fromJson(json, UsergetBean.class);
@@ -328,6 +332,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             intent = new Intent(activity, ModelTestActivity.class);
         } else if (id == R.id.mine_row_rank) {
             intent = new Intent(activity, RankListActivity.class);
+        } else if (id == R.id.mine_row_collect) {
+            intent = new Intent(activity, CollectListActivity.class);
         } else if (id == R.id.mine_row_verify) {
             intent = new Intent(activity, VirifyRecordActivity.class);
         } else if (id == R.id.mine_row_shop) {

@@ -7,8 +7,10 @@ import com.garbevik.heartshore.faces.FaceDetectCheckActivity;
 import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.minepage.controller.AgainLoginActivity;
 import com.garbevik.heartshore.minepage.controller.AgainPasswordActivity;
+import com.garbevik.heartshore.minepage.controller.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +38,33 @@ public class ReloginTest extends AccountTestCase {
         assertNotEquals(before, token());
         assertTrue(call("/api/user/myDetail.do", "t", token()).get("result").getAsBoolean());
         assertEquals("1", pref("UID"));
+    }
+
+    /** The launcher's start: the launcher's own intent, as the phone sends it. */
+    private static MainActivity launcherStart() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create().get();
+    }
+
+    @Test
+    public void afterALogoutTheLauncherAsksForARelogin() {
+        login(USER);
+        SettingActivity settings = start(SettingActivity.class, new Intent());
+        click(settings, R.id.exit_login);
+        clickText(dialogWith("确定要退出登录吗？"), "确定");
+        started(settings, AgainLoginActivity.class);
+
+        MainActivity refused = launcherStart();
+        assertTrue(refused.isFinishing());
+        AgainLoginActivity again = start(AgainLoginActivity.class, started(refused, AgainLoginActivity.class));
+        click(again, R.id.password_text);
+        AgainPasswordActivity sms = start(AgainPasswordActivity.class, started(again, AgainPasswordActivity.class));
+        click(sms, R.id.num_click);
+        waitFor("the code", () -> text(sms, R.id.back_num_text).length() == 6);
+        click(sms, R.id.login_click);
+        start(MainActivity.class, started(sms, MainActivity.class));
+
+        assertFalse(launcherStart().isFinishing());
     }
 
     @Test

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,7 +174,7 @@ public class ServiceManagementTest extends AppTestCase {
 
     /**
      * The checks: a month without study shows the empty page; no chat name gives a toast instead of the chat; a
-     * person without sign-ins or alarms gets the empty pages; a staff role that is not an officer gets no firms.
+     * person without sign-ins or alarms gets the empty pages.
      */
     @Test
     public void checksForEmptyPagesAndMissingChatName() {
@@ -200,11 +199,28 @@ public class ServiceManagementTest extends AppTestCase {
         person.findViewById(R.id.person_tab_warn).performClick();
         settle();
         assertEquals(View.VISIBLE, page(person, TrajectoryWarnFragment.class).findViewById(R.id.nothing_page).getVisibility());
+    }
 
+    /** A consultant gets the management rows too, and they list the consultant's own area and its people. */
+    @Test
+    public void aConsultantManagesTheOwnArea() {
         login("13800000005");
-        JusticeServiceActivity firms = start(JusticeServiceActivity.class, new Intent().putExtra("isManager", false));
-        assertFalse(call("/api/user/getFirmList.do", "t", token()).get("result").getAsBoolean());
-        assertNull(((ListView) firms.findViewById(R.id.juick_listview)).getAdapter());
+        MainActivity main = start(MainActivity.class, new Intent());
+        View mine = openMeTab(main);
+        waitFor("the manager rows", () -> mine.findViewById(R.id.mine_manager_group).isShown());
+        while (next(main) != null) {
+            // drop what the launcher started by itself
+        }
+        mine.findViewById(R.id.mine_row_justice).performClick();
+        JusticeServiceActivity firms = start(JusticeServiceActivity.class, next(main));
+        ListView firmList = (ListView) firms.findViewById(R.id.juick_listview);
+        waitFor("the firms", () -> firmList.getAdapter() != null);
+        assertEquals(1, firmList.getAdapter().getCount());
+        View east = firmList.getAdapter().getView(0, null, firmList);
+        assertTrue(texts(east), texts(east).startsWith("城东司法所|"));
+        east.findViewById(R.id.rela_juic).performClick();
+        ServicesManagerActivity lists = start(ServicesManagerActivity.class, next(firms));
+        assertTrue(firstFields(personRows(page(lists, ServiceAllFragment.class))).contains("张伟"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -2,10 +2,12 @@ package com.garbevik.heartshore.study.colltroller;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.faces.FaceDetectCheckActivity;
+import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.study.StudyTestSupport;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.wediget.AnswerDialog;
@@ -32,9 +34,21 @@ public class ComicLessonTest extends StudyTestSupport {
         call("/api/core/favour/remove.do", "targetId", "104", "t", token());
         int minutes = content("104").get("newgettime").getAsInt();
         int points = score();
-        // the home page's header of the category 普法漫画, then the comic's row
-        ClassListActivity list = open(ClassListActivity.class, new Intent().putExtra("cid", "4")
-                .putExtra("cname", "普法漫画").putExtra("type", "0")).get();
+        // the launcher's Study tab: the header of the category 普法漫画, then the comic's row
+        MainActivity main = open(MainActivity.class, new Intent()).get();
+        ListView home = ((PullToRefreshListView) main.findViewById(R.id.study_pull_listview)).getRefreshableView();
+        View[] header = new View[1];
+        waitFor("the categories", () -> {
+            for (View row : rows(home)) {
+                if (texts(row).contains("普法漫画")) header[0] = row.findViewById(R.id.linear_first);
+            }
+            return header[0] != null;
+        });
+        while (next(main) != null) {
+            // what the launcher started by itself
+        }
+        header[0].performClick();
+        ClassListActivity list = follow(shadowOf(main).getNextStartedActivity(), ClassListActivity.class).get();
         waitFor("the row", () -> texts(list.getWindow().getDecorView()).contains("漫画：遵纪守法好公民"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.class_pull_listview)).getRefreshableView();
         rows.performItemClick(rows.getChildAt(1 - rows.getFirstVisiblePosition()), 1, 1);
@@ -44,6 +58,8 @@ public class ComicLessonTest extends StudyTestSupport {
         assertEquals("漫画：遵纪守法好公民", text(a, R.id.text_title));
         assertEquals("学习时长: " + minutes + "分钟", text(a, R.id.text_time));
         assertEquals("1/2", text(a, R.id.text_page));
+        // its page shows the server's picture
+        assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("src=\"" + serverUrl + "/files/comic1.png\""));
 
         // its identity check is the face check; the user's own face passes and no lockout follows
         Intent[] started = new Intent[1];

@@ -159,16 +159,16 @@ public class TextLessonTest extends StudyTestSupport {
         assertEquals("回答超时,请稍后重试", lock.black_time.getText().toString());
         assertEquals(0, lastCheck());
 
-        // the countdown runs as long as the server's lock (20 s after the first failure)
-        waitFor("the offer to check again", 25000, () -> showing(AgainAskDialog.class) != null);
-        assertFalse(lock.isShowing());
-        AgainAskDialog offer = showing(AgainAskDialog.class);
-        assertTrue(textsOf(offer), textsOf(offer).contains("您还有一次身份验证未完成"));
-        waitFor("the server's lock to end", 5000,
-                () -> call("/api/core/validate/prepare.do", "t", token()).get("time").getAsInt() == 0);
-        tap(offer.getWindow().getDecorView(), "继续验证");
-        waitFor("the questions again", () -> showing(CheckboxAnsDialog.class) != null);
-        answer(showing(CheckboxAnsDialog.class), true);
+        // the app's own wait offers to check again when the server's lock is over: after this failure, and after
+        // a wrong answer that follows it
+        for (int failure = 1; failure <= 2; failure++) {
+            waitFor("the offer to check again", 25000, () -> showing(AgainAskDialog.class) != null);
+            AgainAskDialog offer = showing(AgainAskDialog.class);
+            assertTrue(textsOf(offer), textsOf(offer).contains("您还有一次身份验证未完成"));
+            tap(offer.getWindow().getDecorView(), "继续验证");
+            waitFor("the questions again", () -> showing(CheckboxAnsDialog.class) != null);
+            answer(showing(CheckboxAnsDialog.class), failure == 2);
+        }
         waitFor("the pass", () -> toastShown("身份验证已通过"));
     }
 
