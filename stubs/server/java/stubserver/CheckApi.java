@@ -133,8 +133,9 @@ final class CheckApi {
     }
 
     /**
-     * Passes the group, or counts a failure and locks it for as long as the app's own wait after every failure (it
-     * counts 20 s down to 1, then offers 继续验证); returns the lock.
+     * Passes the group, or counts a failure and locks it; returns the wait that the app counts down from. The app
+     * counts that wait (or its own 20 s) down to 1 and then offers 继续验证, so the lock ends a second before, after
+     * every failure.
      */
     private int settle(JsonObject g, JsonObject attempt, boolean passed) {
         attempt.addProperty("isCorrect", passed ? 1 : 0);
@@ -143,10 +144,9 @@ final class CheckApi {
             g.addProperty("passed", true);
             return 0;
         }
-        int lock = 19;
         g.addProperty("failures", i(g, "failures") + 1);
-        g.addProperty("lockUntil", Db.now() + lock * 1000L);
-        return lock;
+        g.addProperty("lockUntil", Db.now() + 19000L);
+        return 20;
     }
 
     private JsonObject attempt(JsonObject g, int vtype, Req r) {
