@@ -44,7 +44,7 @@ final class AttendanceApi {
         srv.on("/api/core/attendance/save.do", this::save);
         srv.on("/api/core/attendance/pageRecordsByUid.do", r -> {
             int uid = r.i("uid", r.uid);
-            if (!canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
+            if (!db.canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
             return ok(StubServer.page(records(uid), StubServer.window(r)));
         });
         srv.on("/api/core/attendance/getUserByType.do", this::usersByType);
@@ -63,7 +63,7 @@ final class AttendanceApi {
         });
         srv.on("/api/user/getWarnList.do", r -> {
             int uid = r.i("uid", r.uid);
-            if (!canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
+            if (!db.canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
             List<JsonObject> rows = new ArrayList<JsonObject>();
             List<JsonObject> mine = new ArrayList<JsonObject>();
             for (JsonObject w : db.t("warnings")) {
@@ -76,7 +76,7 @@ final class AttendanceApi {
         });
         srv.on("/api/user/getDateList.do", r -> {
             int uid = r.i("uid", r.uid);
-            if (!canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
+            if (!db.canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
             TreeMap<Long, Integer> months = new TreeMap<Long, Integer>();
             months.put(Db.monthStart(Db.now()), 0);
             for (JsonObject e : db.t("studyLog")) {
@@ -93,7 +93,7 @@ final class AttendanceApi {
         });
         srv.on("/api/user/getTimeByMonth.do", r -> {
             int uid = r.i("uid", r.uid);
-            if (!canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
+            if (!db.canSee(r.uid, uid)) return failMsg("NO_PERMISSION");
             long from = Db.monthOf(r.p("month"));
             long to = Db.nextMonth(from);
             TreeMap<Long, Integer> days = new TreeMap<Long, Integer>();
@@ -223,14 +223,6 @@ final class AttendanceApi {
     }
 
     // ---------------------------------------------------------------- officers
-
-    /** The viewer is the user, or staff (the roles the app shows the management rows to) of the user's area. */
-    private boolean canSee(int viewer, int target) {
-        if (viewer == target) return true;
-        JsonObject v = db.user(viewer);
-        JsonObject t = db.user(target);
-        return t != null && Db.staff(v) && db.areasOf(v).contains(i(t, "areaId"));
-    }
 
     /** type 0 all, 1 with track warnings (isWarn), 2 with missed sign-ins this month (isGqNoQd), 3 not signed today (isNoQd). */
     private Object usersByType(Req r) {

@@ -335,6 +335,14 @@ final class Db {
         return out;
     }
 
+    /** The viewer is the user, or staff (the roles the app shows the management rows to) of the user's area. */
+    boolean canSee(int viewer, int target) {
+        if (viewer == target) return true;
+        JsonObject v = user(viewer);
+        JsonObject t = user(target);
+        return t != null && staff(v) && areasOf(v).contains(i(t, "areaId"));
+    }
+
     JsonObject area(int id) {
         return find("areas", "id", id);
     }

@@ -45,11 +45,6 @@ final class MeApi {
         return Db.fmt("yyyy-MM-dd", Db.now());
     }
 
-    private boolean officerOf(int viewer, int areaId) {
-        JsonObject v = db.user(viewer);
-        return Db.staff(v) && db.areasOf(v).contains(areaId);
-    }
-
     // ---------------------------------------------------------------- messages
 
     private JsonObject ownMessage(Req r) {
@@ -151,7 +146,7 @@ final class MeApi {
         srv.on("/api/core/thoughtreport/details.do", r -> {
             JsonObject t = db.find("thoughtReports", "guId", r.p("guId", r.p("id", null)));
             if (t == null) return coded(404, "思想汇报不存在", null);
-            if (i(t, "uid") != r.uid && !officerOf(r.uid, i(db.user(i(t, "uid")), "areaId"))) return coded(403, "无权查看", null);
+            if (!db.canSee(r.uid, i(t, "uid"))) return coded(403, "无权查看", null);
             return coded(200, "SUCCESS", report(t, true));
         });
     }
