@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garbevik.heartshore.faces.util.FaceToken;
+import com.garbevik.heartshore.http.net.HttpManager;
 import com.garbevik.heartshore.main.HsApplication;
 import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.tab.MineFragment;
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -87,6 +89,12 @@ public abstract class AppTestCase {
         Utiles.NOTOKEN = true;
         MainActivity.token = null;
         MainActivity.main = null;
+    }
+
+    /** A request still in flight when a test ends would answer into the next test's start: its answer is dropped. */
+    @After
+    public void cancelRequests() {
+        HttpManager.getDefault().cancelAll();
     }
 
     /** Runs the main looper until the condition holds; requests run on background threads. */
