@@ -36,12 +36,12 @@ public class UserUtils {
 	 * @return
 	 */
 	public static User getUserInfo(String username){
-		// A failed lookup or cast is only logged, and the method then returns whatever user
-		// currently holds.
+		// A failed lookup or cast is logged, and the method then returns null.
 		try {
 		user = (User) HsApplication.getInstance().getContactList().get(username);
 		} catch (Exception e) {
 			e.printStackTrace();
+			user = null;
 		}
 	
 		System.out.println("CLApplication.getInstance().getContactList()"+HsApplication.getInstance().getContactList());
