@@ -221,6 +221,8 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                             }
                                         });
                                         showMessageDialog("人脸面部档案建立", "建立成功");
+                                    } else {
+                                        showMessageDialog("人脸面部档案建立", "建立失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -519,6 +521,10 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
     private DefaultDialog mDefaultDialog;
 
     private void showMessageDialog(String title, String message) {
+        if (mDefaultDialog != null) {
+            mDefaultDialog.dismiss();
+            mDefaultDialog = null;
+        }
         if (mDefaultDialog == null) {
             DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
             builder.setTitle(title)
