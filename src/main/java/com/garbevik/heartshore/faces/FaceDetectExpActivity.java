@@ -412,6 +412,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMessageDialog("人脸验证", "验证失败，请重试");
                             }
                         }
 
@@ -494,6 +495,10 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
      * @param message 提示
      */
     private void showMessageDialog(String titleCopy, String message) {
+            if (mDefaultDialog != null) {
+                mDefaultDialog.dismiss();
+                mDefaultDialog = null;
+            }
             if (mDefaultDialog == null) {
                 DefaultDialog.Builder builder = new DefaultDialog.Builder(FaceDetectExpActivity.this);
                 builder.setTitle(titleCopy)
