@@ -68,10 +68,15 @@ public class HsApplication extends Application {
 	public boolean isRegisterReceiver = false;
 
 	@Override
-	public void onCreate() {
-		// Installs the secondary dex files before anything else in onCreate touches classes that
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Installs the secondary dex files before anything else touches classes that
 		// may live outside the primary dex.
 		MultiDex.install(this);
+	}
+
+	@Override
+	public void onCreate() {
 		super.onCreate();
 		mLocationClient = new LocationClient(getApplicationContext());
 		applicationContext = this;
@@ -169,11 +174,12 @@ public class HsApplication extends Application {
 	}
 
 	/**
-	 * Passing null only empties the stored JSON. The cached user field and currentUserNick keep
-	 * their previous values.
+	 * Passing null empties the stored JSON and the cached user field. currentUserNick keeps
+	 * its previous value.
 	 */
 	public synchronized void setUser(UsergetBean user) {
 		if (user == null) {
+			this.user = null;
 			PreferencesUtil.putString(this, Util.USERINFO, "");
 		} else {
 			currentUserNick = user.getRealname();
