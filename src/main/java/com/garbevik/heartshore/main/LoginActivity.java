@@ -62,6 +62,7 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
     boolean flot = true;
     String vernumber,cid;
     String nowposition = "";
+    BDLocationListener locationListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +75,7 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
             back_iamge.setVisibility(View.GONE);
         }
         PreferencesUtil.putString(LoginActivity.this,"CID", PushManager.getInstance().getClientid(LoginActivity.this));
-        HsApplication.mLocationClient.registerLocationListener(new BDLocationListener() {
+        HsApplication.mLocationClient.registerLocationListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 nowposition =  bdLocation.getAddrStr();//获取详细地址信息
@@ -144,6 +145,9 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
                         @Override
                         public void successful(ResetBean  data, String json) {
                             ResponseDialog.closeLoading();
+                            if(timer==null){
+                                return;
+                            }
                             if (data!=null) {
                                 if(data.result){
                                     ToastUtils.showCustomToast(LoginActivity.this,"",R.drawable.yanzzok,"验证码已发送","");
@@ -354,7 +358,9 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
                     return;
                 }
                 EMChatManager.getInstance().updateCurrentUserNick(realname);//昵称
-                EMChatManager.getInstance().registerEventListener(LoginActivity.this,new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage,EMNotifierEvent.Event.EventConversationListChanged });
+                if(!LoginActivity.this.isFinishing()){
+                    EMChatManager.getInstance().registerEventListener(LoginActivity.this,new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage,EMNotifierEvent.Event.EventConversationListChanged });
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -382,5 +388,10 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
             timer.cancel();
             timer=null;
         }
+        if (HsApplication.mLocationClient != null) {
+            HsApplication.mLocationClient.unRegisterLocationListener(locationListener);
+            HsApplication.mLocationClient.stop();
+        }
+        EMChatManager.getInstance().unregisterEventListener(this);
     }
 }

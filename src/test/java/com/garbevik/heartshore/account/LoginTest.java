@@ -10,8 +10,11 @@ import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.minepage.controller.AboutHeartActivity;
 import com.garbevik.heartshore.minepage.controller.StudyRuleActivity;
 import com.garbevik.heartshore.utiles.HttpUtile;
+import com.garbevik.heartshore.utiles.ResponseDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -65,6 +68,18 @@ public class LoginTest extends AccountTestCase {
         assertEquals("张伟", nick.get(EMChatManager.getInstance()));
         assertEquals("1", login.getSharedPreferences("getui_stub", 0).getString("tags", null));
         assertEquals("1", pref("AREAID"));
+    }
+
+    @Test
+    public void aCodeThatArrivesAfterTheScreenClosedDoesNotStartTheCountdown() {
+        Intent toLogin = started(start(MainActivity.class, new Intent()), LoginActivity.class);
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        LoginActivity login = c.get();
+        type(login, R.id.phone_text, USER);
+        login.findViewById(R.id.num_click).performClick();
+        c.pause().stop().destroy();
+        waitFor("the answer", () -> !ResponseDialog.isshowing());
+        settle();
     }
 
     @Test
