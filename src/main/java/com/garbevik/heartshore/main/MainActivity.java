@@ -453,7 +453,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                             Util.NAME = data.realname;
                             // the user's points, which a product opened from the Study banner compares with its price
                             Util.MINE_CALL = data.score;
-                            Log.i("LawyerActivity", "MainActivity===" + data.faceReg + "==TOKEN==" + PreferencesUtil.getString(HsApplication.applicationContext, "TOKEN"));
+                            Log.i("LawyerActivity", "MainActivity===" + data.faceReg);
                             if (data.faceReg == 9) {
                                 if (isResetFaceDialog != null) {
                                     isResetFaceDialog.dismiss();
@@ -747,6 +747,13 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
             task_ask_new_main.cancel();
             task_ask_new_main = null;
         }
+        if (timer_ask_new_main != null) {
+            timer_ask_new_main.cancel();
+            timer_ask_new_main = null;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         System.out.println("MainActivt+onDestroy+&&&&");
     }
 
@@ -793,6 +800,9 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
 
                             time_ask_new_main = timeInt;
 
+                            if (locationServiceDialog3 != null) {
+                                locationServiceDialog3.dismiss();
+                            }
                             locationServiceDialog3 = new LocationServiceDialog3(MainActivity.this, time_ask_new_main);
                             locationServiceDialog3.show();
                         } else {
@@ -859,6 +869,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
 
             switch (msg.what) {
                 case 0: {
+                    task_ask_new_main = null;
                     if (locationServiceDialog3 != null && locationServiceDialog3.isShowing()) {
                         locationServiceDialog3.dismiss();
 
