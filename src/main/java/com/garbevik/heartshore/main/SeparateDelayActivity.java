@@ -42,6 +42,7 @@ public class SeparateDelayActivity extends Activity{
 
                @Override
                public void onClick(View v) {
+                   mHandler.removeCallbacksAndMessages(null);
                    startActivity(new Intent(SeparateDelayActivity.this,FaceDetectCheckActivity.class).putExtra("takepicture", "takepicture"));
                    finish();
                }
@@ -49,6 +50,12 @@ public class SeparateDelayActivity extends Activity{
 
        }
 	
+	@Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
            if (keyCode == KeyEvent.KEYCODE_BACK) {
