@@ -48,7 +48,7 @@ public class TitleActivity2 extends Activity {
     private LocationServiceDialog3 locationServiceDialog3;
     private Timer timer_ask_new_title;
     private TimerTaskTest_ask_new_title task_ask_new_title;
-    private int time_ask_new_title = 0;
+    private volatile int time_ask_new_title = 0;
 
     private IsResetFaceDialog isResetFaceDialog;
 
@@ -207,6 +207,10 @@ public class TitleActivity2 extends Activity {
             task_ask_new_title.cancel();
             task_ask_new_title = null;
         }
+        if (timer_ask_new_title != null) {
+            timer_ask_new_title.cancel();
+            timer_ask_new_title = null;
+        }
     }
 
     @Override
@@ -247,7 +251,12 @@ public class TitleActivity2 extends Activity {
                                         task_ask_new_title = new TimerTaskTest_ask_new_title();
                                         timer_ask_new_title.schedule(task_ask_new_title, 1000, 1000);
                                     }
-                                    time_ask_new_title = timeInt;
+                                    synchronized (TitleActivity2.this) {
+                                        time_ask_new_title = timeInt;
+                                    }
+                                    if (locationServiceDialog3 != null) {
+                                        locationServiceDialog3.dismiss();
+                                    }
                                     locationServiceDialog3 = new LocationServiceDialog3(TitleActivity2.this, time_ask_new_title);
                                     locationServiceDialog3.show();
                                 } else {
@@ -277,12 +286,14 @@ public class TitleActivity2 extends Activity {
         @Override
         public void run() {
             try {
-                if (time_ask_new_title == 1) {
-                    uiHandler_ask_new.sendEmptyMessage(0);
-                    cancel();
-                } else {
-                    time_ask_new_title--;
-                    uiHandler_ask_new.sendEmptyMessage(1);
+                synchronized (TitleActivity2.this) {
+                    if (time_ask_new_title == 1) {
+                        uiHandler_ask_new.sendEmptyMessage(0);
+                        cancel();
+                    } else {
+                        time_ask_new_title--;
+                        uiHandler_ask_new.sendEmptyMessage(1);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -300,6 +311,7 @@ public class TitleActivity2 extends Activity {
 
             switch (msg.what) {
                 case 0:
+                    task_ask_new_title = null;
                     if (locationServiceDialog3 != null && locationServiceDialog3.isShowing()) {
                         locationServiceDialog3.dismiss();
 
