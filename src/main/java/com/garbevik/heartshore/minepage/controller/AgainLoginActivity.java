@@ -150,12 +150,15 @@ public class AgainLoginActivity extends Activity {
 								isResetFaceDialog.show();
 							}
 
+						} else {
+							oneTouch = false;
 						}
 
 					}
 
 					@Override
 					public boolean fail(MineDetialBean data, String json) {
+						oneTouch = false;
 						return false;
 					}
 				}, MineDetialBean.class);
