@@ -96,6 +96,9 @@ public class AgainPasswordActivity extends TitleActivity{
 				@Override
 				public void successful(ResetBean data, String json) {
 					ResponseDialog.closeLoading();
+					if (timer == null) {
+						return;
+					}
 					if (data != null) {
 						if (data.result) {
 							if("13800000001".equals(phonenumber)
