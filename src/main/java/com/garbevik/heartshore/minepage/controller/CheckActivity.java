@@ -250,7 +250,7 @@ public class CheckActivity extends TitleActivity {
                                                     tv_btn.setText("重新检测");
                                                     clickable = true;
                                                     tv_btn.setBackgroundResource(R.mipmap.round_clickable);
-                                                    url += "&userState=&enclosureState=&locationState=&networkState=";
+                                                    url = HttpUtile.getUrl("http://api.app.example/api/user/insertLogResult.do");
                                                 }
                                             }, 500);
                                         }
