@@ -164,6 +164,8 @@ public class MineMeansActivity extends TitleActivity implements CropHandler, Upl
                         ToastUtils.ShowToastMessage("上传成功", MineMeansActivity.this);
                         Util.intoPictor(MineMeansActivity.this,photeBean.data.userImg,images);
                         PreferencesUtil.putString(MineMeansActivity.this,"IMAGEPIC",photeBean.data.userImg);
+                    } else {
+                        ToastUtils.ShowToastMessage("上传失败", MineMeansActivity.this);
                     }
                 }else {
                     Log.i("LawyerActivity","onSuccess上传失败");
