@@ -58,7 +58,8 @@ public class ModelTestTest extends AppTestCase {
         assertEquals("模拟考试", overview.center_text.getText().toString());
         assertEquals("张伟", text(overview, R.id.tv_contant1));
         assertEquals(cfg.get("quesCount").getAsInt() + "题 满分" + cfg.get("quesPoints").getAsInt() + "分", text(overview, R.id.tv_contant2));
-        String minutes = text(overview, R.id.tv_contant3);   // the code's own 3 minutes, not the server's examTime
+        String minutes = text(overview, R.id.tv_contant3);
+        assertEquals(cfg.get("examTime").getAsInt() + "分钟", minutes);
 
         overview.findViewById(R.id.tv_start_test).performClick();
         Intent toTest = next(overview);

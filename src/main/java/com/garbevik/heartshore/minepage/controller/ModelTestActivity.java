@@ -103,7 +103,6 @@ public class ModelTestActivity extends TitleActivity implements View.OnClickList
                             if (data != null) {
                                 tv_contant1.setText(data.realname);
                                 tv_contant2.setText(data.quesCount + "题" + " " + "满分" + data.quesPoints + "分");
-                                data.examTime = 3;
                                 tv_contant3.setText(data.examTime + "分钟");
                                 tv_notice.setText("* 本次考试您最多可获得 " + 5 + "分钟 学习时长");
                                 testTime = data.examTime;
