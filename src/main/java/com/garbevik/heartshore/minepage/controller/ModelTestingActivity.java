@@ -95,6 +95,14 @@ public class ModelTestingActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(timer_test2!=null){
+			timer_test2.cancel();
+			timer_test2 = null;
+		}
+		if(timer_test!=null){
+			timer_test.cancel();
+			timer_test = null;
+		}
 		if(timertask_test2!=null){
 			timertask_test2.cancel();  
 			timertask_test2 = null;  
@@ -203,7 +211,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 									tv_nowpager2.setText("/"+listAll.size());
 									right_texts.setVisibility(View.VISIBLE);
 									
-									Timer timer_test = new Timer();
+									timer_test = new Timer();
 									timertask_test = new TimerTask_test();  
 									timer_test.schedule(timertask_test, 1000, 1000);
 									time_test = firstTime;
@@ -493,6 +501,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 	
 	///倒计时
 	private TimerTask_test timertask_test;
+	private Timer timer_test;
 	private int time_test;
 	public class TimerTask_test extends java.util.TimerTask {
 
@@ -543,7 +552,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 							}
 						});
 				testingDialog1.show();
-				Timer timer_test2 = new Timer();
+				timer_test2 = new Timer();
 				timertask_test2 = new TimerTask_test2();  
 				timer_test2.schedule(timertask_test2, 1000, 1000);
 				time_test2 = 5;
@@ -554,6 +563,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 	///交卷弹框 五秒倒计时判断 
 	private TestingDialog testingDialog1;
 	private TimerTask_test2 timertask_test2;
+	private Timer timer_test2;
 	private int time_test2;
 	public class TimerTask_test2 extends java.util.TimerTask {
 
