@@ -102,7 +102,9 @@ public class PGWorkConcentratedActivity extends TitleActivity {
         wv_content.getSettings().setLoadWithOverviewMode(true);
         wv_content.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
         // getinfo shows the loading dialog again, so the dialog is requested twice on creation.
-        ResponseDialog.showLoading(this);
+        if(PreferencesUtil.getString(this,"TOKEN")!=null && !PreferencesUtil.getString(this,"TOKEN").equals("")){
+            ResponseDialog.showLoading(this);
+        }
         getinfo();
     }
 
