@@ -102,6 +102,7 @@ public class PGWorkDetailActivity extends TitleActivity {
     boolean isJL = false;
     static String nowposition;
     boolean isGPSOpen = false;
+    BDLocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,12 +112,13 @@ public class PGWorkDetailActivity extends TitleActivity {
         guid = getIntent().getStringExtra("id");
         isJL = getIntent().getBooleanExtra("isJL", false);
         ResponseDialog.showLoading(this);
-        HsApplication.mLocationClient.registerLocationListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 nowposition = bdLocation.getAddrStr();
             }
-        });
+        };
+        HsApplication.mLocationClient.registerLocationListener(locationListener);
         LocationClientOption option_nomal = new LocationClientOption();
         option_nomal.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option_nomal.setCoorType("bd09ll");
@@ -253,7 +255,23 @@ public class PGWorkDetailActivity extends TitleActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        HsApplication.mLocationClient.unRegisterLocationListener(locationListener);
+        if (t_qd != null && t_qd == findViewById(R.id.t_qd)) {
+            HsApplication.mLocationClient.stop();
+            t_qd = null;
+            t_qt = null;
+            ksqdsj = null;
+            ksqddd = null;
+            jsqtsj = null;
+            jsqtdd = null;
+        }
+        super.onDestroy();
+    }
+
     public static void signUI(int type) {
+        if (t_qd == null) return;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date());
         if (type == 0) {
@@ -355,6 +373,16 @@ public class PGWorkDetailActivity extends TitleActivity {
             saveBitmap(selectedImages.get(i), "image" + i);
         }
         File files[] = dir.listFiles();
+        if (files == null || files.length == 0 || files.length < selectedImages.size()) {
+            ResponseDialog.closeLoading();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.ShowToastMessage("上传失败", PGWorkDetailActivity.this);
+                }
+            });
+            return;
+        }
         for (int j = 0; j < files.length; j++) {
             hp.addBodyParameter("image[" + j + "]", files[j]);
         }
@@ -440,6 +468,9 @@ public class PGWorkDetailActivity extends TitleActivity {
     public void saveBitmap(String path, String name) {
 
         Bitmap bit = decodeSampledBitmapFromPath(path, 828, 1920 * 2 / 3);//要保存的Bitmap
+        if (bit == null) {
+            return;
+        }
 
         /**质量压缩方法*/
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -472,6 +503,15 @@ public class PGWorkDetailActivity extends TitleActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -499,7 +539,8 @@ public class PGWorkDetailActivity extends TitleActivity {
                             ldsj.setText(bean.data.laborDate);
                             lddd.setText(bean.data.planAddress);
                         }
-                        if (bean.data.state == 1) {
+                        if (bean.data == null) {
+                        } else if (bean.data.state == 1) {
                             if (isJL) {
                                 ll_state.setVisibility(View.VISIBLE);
                                 tv_state.setText("已逾期");
