@@ -308,6 +308,10 @@ public class PGWorkMainActivity extends TitleActivity implements ViewPager.OnPag
 
                 @Override
                 public boolean fail(PGConcentratedBean data, String json) {
+                    if (!flot) {
+                        page--;
+                    }
+                    tr_lv.onRefreshComplete();
                     return false;
                 }
             }, PGConcentratedBean.class);
@@ -353,6 +357,10 @@ public class PGWorkMainActivity extends TitleActivity implements ViewPager.OnPag
 
                 @Override
                 public boolean fail(PGConcentratedBean data, String json) {
+                    if (!flot) {
+                        page--;
+                    }
+                    tr_lv.onRefreshComplete();
                     return false;
                 }
             }, PGConcentratedBean.class);
@@ -399,7 +407,7 @@ public class PGWorkMainActivity extends TitleActivity implements ViewPager.OnPag
     @Override
     protected void onResume() {
         super.onResume();
-        // This loading dialog is closed only in getConcentrated's success callback.
+        // This loading dialog is closed by getConcentrated.
         ResponseDialog.showLoading(PGWorkMainActivity.this);
         // Every resume returns the screen to the task tab at page 1, whichever tab was active
         // before.
@@ -474,6 +482,8 @@ public class PGWorkMainActivity extends TitleActivity implements ViewPager.OnPag
                         if (data.code == 200) {
                             if (data.data != null && data.data.size() > 0) {
                                 resIds = data.data;
+                                apvp.setVisibility(View.VISIBLE);
+                                ll_tips.setVisibility(View.VISIBLE);
                                 // pgvpAdapter must be assigned before setUI, which calls
                                 // notifyDataSetChanged on it.
                                 pgvpAdapter = new PGVPAdapter(PGWorkMainActivity.this);
@@ -509,9 +519,12 @@ public class PGWorkMainActivity extends TitleActivity implements ViewPager.OnPag
 
                 @Override
                 public boolean fail(PGConcentratedBean data, String json) {
+                    ResponseDialog.closeLoading();
                     return false;
                 }
             }, PGConcentratedBean.class);
+        } else {
+            ResponseDialog.closeLoading();
         }
     }
 
