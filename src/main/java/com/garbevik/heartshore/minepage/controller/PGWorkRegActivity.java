@@ -99,6 +99,7 @@ public class PGWorkRegActivity extends TitleActivity {
                         map.put("startTime", d + df.format(date1));
                         map.put("stopTime", d + df.format(date2));
                         map.put("userRemarks",et_bz.getText().toString());
+                        bt_reg.setEnabled(false);
                         HttpManager.getDefault().post(url, map, new IRsCallBack<PGConcentratedBean>() {
                             @Override
                             public void successful(PGConcentratedBean data, String json) {
@@ -110,6 +111,7 @@ public class PGWorkRegActivity extends TitleActivity {
                                         ToastUtils.ShowToastMessage(data.msg,PGWorkRegActivity.this);
                                     }
                                 }
+                                if (data==null||data.code!=200) bt_reg.setEnabled(true);
                                 // The loading dialog is closed on every non-null response, whether
                                 // the code is 200 or not.
                                 ResponseDialog.closeLoading();
@@ -117,6 +119,7 @@ public class PGWorkRegActivity extends TitleActivity {
 
                             @Override
                             public boolean fail(PGConcentratedBean data, String json) {
+                                bt_reg.setEnabled(true);
                                 return false;
                             }
                         },PGConcentratedBean.class);
@@ -159,6 +162,7 @@ public class PGWorkRegActivity extends TitleActivity {
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            exit_dialog.dismiss();
                             finish();
                         }
                     });
@@ -216,6 +220,7 @@ public class PGWorkRegActivity extends TitleActivity {
      */
     @OnClick({R.id.tv_cd,R.id.tv_rq,R.id.tv_starttime,R.id.tv_stoptime,R.id.bt_reg})
     void onclick(View view){
+        if (opvmenu==null) return;
         switch (view.getId()){
             case R.id.tv_cd:
                 opvmenu.show();
