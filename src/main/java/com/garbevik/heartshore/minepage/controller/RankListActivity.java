@@ -185,6 +185,8 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 	 */
 	private void dotitle() {
 		
+		villa_rela2.setVisibility(View.VISIBLE);
+		villa_rela3.setVisibility(View.VISIBLE);
 		if(rank_list.size()==1){
 			// An image is loaded only for a non-empty URL; otherwise the slot keeps what it showed
 			// before.
@@ -293,6 +295,7 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 									// one to three for onClick.
 									three_rank_list.addAll(data.data.records);
 									dotitle();										
+									rankAdapter.loadData(new ArrayList<RankBeam.NDate.Reconds>());
 									// Only when more than three rows arrive is the rest, from rank
 									// four, loaded into the adapter.
 									if (rank_list.size()>3) {
@@ -313,6 +316,7 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 							// later page shows "all loaded".
 							if (flot==true) {
 								view.setVisibility(View.GONE);
+								rankAdapter.loadData(new ArrayList<RankBeam.NDate.Reconds>());
 								ToastUtils.ShowToastMessage(R.string.havenull, RankListActivity.this);
 							}
 							else {
@@ -332,12 +336,21 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 
 				@Override
 				public boolean fail(RankBeam data, String url) {
+					if (!flot) {
+						number--;
+					}
+					pullToRefreshListView.onRefreshComplete();
+					ResponseDialog.closeLoading();
 					return false;
 				}
 			}, RankBeam.class);
 		}else {
 			view.setVisibility(View.GONE);
 			ToastUtils.ShowToastMessage(R.string.intent, RankListActivity.this);
+			if (!flot) {
+				number--;
+			}
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 	
