@@ -60,6 +60,7 @@ public class SignInActivity extends TitleActivity {
      * sign() sends it as is.
      */
     public String nowposition;
+    private BDLocationListener locationListener;
     List<SignInStatusBean.Data.Zt> list = new ArrayList<>();
     /**
      * Zero-based page index for history paging; each page holds 20 records.
@@ -94,12 +95,13 @@ public class SignInActivity extends TitleActivity {
         sign_in_lv.setMode(PullToRefreshBase.Mode.BOTH);
         sign_in_lv.setAdapter(sihAdapter);
         // Keep the newest address so a sign-in posts where the user is now.
-        HsApplication.mLocationClient.registerLocationListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 nowposition = bdLocation.getAddrStr();
             }
-        });
+        };
+        HsApplication.mLocationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -144,6 +146,7 @@ public class SignInActivity extends TitleActivity {
             // The location client is shared through HsApplication, so stopping it here stops
             // updates for every user of it.
             HsApplication.mLocationClient.stop();
+            HsApplication.mLocationClient.unRegisterLocationListener(locationListener);
         }
         signInActivity = null;
     }
@@ -239,7 +242,7 @@ public class SignInActivity extends TitleActivity {
                                 // from 2 on they speak of the next one.
                                 if (data.data.totalsTimes < 2) {
                                     if (data.data.status == 0) {
-                                        if (Long.valueOf(data.data.startTime) != null) {
+                                        if (nowtime < data.data.endTime) {
                                             if (nowtime < data.data.startTime) {
                                                 // Disabled look: not clickable, background alpha 200
                                                 // of 255, grey icon and text. Nothing in this class
@@ -378,6 +381,8 @@ public class SignInActivity extends TitleActivity {
                 public void successful(SignInStatusBean data, String json) {
                     if (data != null && data.result) {
                         HsApplication.ToastMgr.builder.display(1, "", R.drawable.right, "签到成功", "");
+                        flot = true;
+                        number = 0;
                         getStatus();
                     } else {
                         Utiles.doError(SignInActivity.this, json);
