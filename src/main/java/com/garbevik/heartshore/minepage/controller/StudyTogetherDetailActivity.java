@@ -180,6 +180,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
 
     String nowposition;
     String path;
+    BDLocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,12 +213,13 @@ public class StudyTogetherDetailActivity extends TitleActivity {
 
             }
         });
-        HsApplication.mLocationClient.registerLocationListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 nowposition = bdLocation.getAddrStr();
             }
-        });
+        };
+        HsApplication.mLocationClient.registerLocationListener(locationListener);
         //定位设置
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
@@ -537,6 +539,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (HsApplication.mLocationClient != null) {
+            HsApplication.mLocationClient.unRegisterLocationListener(locationListener);
             HsApplication.mLocationClient.stop();
         }
         isWorking = false;
