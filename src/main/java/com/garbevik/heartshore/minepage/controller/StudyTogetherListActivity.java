@@ -99,6 +99,10 @@ public class StudyTogetherListActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(PGConcentratedBean data, String json) {
+                    if (!flot) {
+                        page--;
+                    }
+                    st_lv.onRefreshComplete();
                     return false;
                 }
             }, PGConcentratedBean.class);
@@ -118,6 +122,7 @@ public class StudyTogetherListActivity extends TitleActivity {
 				flot = true;
 				page = 1;
 				list.clear();
+				adapter.loadData(list);
 				getList();
 			} else if (st_lv.isFooterShown()) {
 				flot = false;
