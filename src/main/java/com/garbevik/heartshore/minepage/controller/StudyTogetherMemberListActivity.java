@@ -79,12 +79,18 @@ public class StudyTogetherMemberListActivity extends TitleActivity {
                                 } else {
                                     ToastUtils.ShowToastMessage(data.msg, StudyTogetherMemberListActivity.this);
                                 }
-                                lv_ml.onRefreshComplete();
+                            } else if (!flot) {
+                                page--;
                             }
+                            lv_ml.onRefreshComplete();
                         }
 
                         @Override
                         public boolean fail(PGConcentratedBean data, String json) {
+                            if (!flot) {
+                                page--;
+                            }
+                            lv_ml.onRefreshComplete();
                             return false;
                         }
                     }, PGConcentratedBean.class);
