@@ -92,6 +92,8 @@ public class TestRecordActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(ModleTestRecordBean data, String json) {
+                    ResponseDialog.closeLoading();
+                    pullToRefreshListView.onRefreshComplete();
                     return false;
                 }
             }, ModleTestRecordBean.class);
