@@ -1,6 +1,7 @@
 package com.garbevik.heartshore.minepage.controller;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -179,12 +180,19 @@ public class ThoughtReportListActivity extends TitleActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
     Timer timer;
     private void getList() {
         if ((PreferencesUtil.getString(ThoughtReportListActivity.this, "TOKEN") != null) && !PreferencesUtil.getString(ThoughtReportListActivity.this, "TOKEN").equals("")) {
             String url = "";
             if (isManager) {
-                url = HttpUtile.getUrl("http://api.service.example/api/core/thoughtreport/thoughtRootReportList.do") + "&page=" + page + "&pageSize=20&areaId=" + areaId + "&title=" + et_search.getText();
+                url = HttpUtile.getUrl("http://api.service.example/api/core/thoughtreport/thoughtRootReportList.do") + "&page=" + page + "&pageSize=20&areaId=" + areaId + "&title=" + Uri.encode(et_search.getText().toString());
 
             } else {
                 url = HttpUtile.getUrl("http://api.service.example/api/core/thoughtreport/thoughtReportList.do") + "&page=" + page + "&pageSize=20";
