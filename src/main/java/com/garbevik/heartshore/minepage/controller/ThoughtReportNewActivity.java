@@ -94,6 +94,9 @@ public class ThoughtReportNewActivity extends TitleActivity {
                             new IRsCallBack<ThoughtReportDetailBean>() {
                                 @Override
                                 public void successful(ThoughtReportDetailBean thoughtReportDetailBean,String result) {
+                                    if (thoughtReportDetailBean == null) {
+                                        return;
+                                    }
                                     if (thoughtReportDetailBean.code.equals("200")) {
                                         ThoughtReportListActivity.refresh = true;
                                         finish();
