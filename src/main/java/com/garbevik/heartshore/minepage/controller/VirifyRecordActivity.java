@@ -126,6 +126,9 @@ public class VirifyRecordActivity extends TitleActivity {
 
                         } else {
                             Utiles.doError(VirifyRecordActivity.this,str);
+                            if (!flot) {
+                                number--;
+                            }
                             ToastUtils.ShowToastMessage(R.string.outofweb, VirifyRecordActivity.this);
                         }
                         // Reached for every successful callback, including null or empty data, so
@@ -135,6 +138,11 @@ public class VirifyRecordActivity extends TitleActivity {
 
                     @Override
                     public boolean fail(VirifyRecordBean data,String str) {
+                        ResponseDialog.closeLoading();
+                        if (!flot) {
+                            number--;
+                        }
+                        re_listview.onRefreshComplete();
                         return false;
                     }
                 }, VirifyRecordBean.class);
