@@ -64,6 +64,7 @@ public class PGWorkLDJLAdapter extends AbsSimpleAdapter<PGConcentratedBean.Data.
             iv_pd.setVisibility(View.GONE);
             iv_ks.setVisibility(View.GONE);
             tv_rwstate.setVisibility(View.VISIBLE);
+            tv_rwstate.setText("");
             iv_tn.setVisibility(View.VISIBLE);
             // State 1 whose laborDate contains today's date (yyyy-MM-dd, device default time zone)
             // shows only iv_ks. Other state 1 items show "待执行". laborDate must not be null for
