@@ -120,6 +120,9 @@ public class MouthSignInFragment extends BasePageFragment {
             @Override
             public void successful(RecodsBean obj, String json) {
                 ResponseDialog.closeLoading();
+                if (listview == null || nothingPage == null) {
+                    return;
+                }
                 if (obj != null) {
                     if (obj.result) {
                         if (obj.data != null) {
