@@ -117,6 +117,7 @@ public class StudySurveyFragment extends BasePageFragment {
             public void successful(StudySurveyBean data, String error) {
                 // The dialog is closed first so it is dismissed whatever the response holds.
                 ResponseDialog.closeLoading();
+                if (nothingPage == null) return;
                 if (data != null) {
                     if (data.result) {
                         if (data.data != null) {
