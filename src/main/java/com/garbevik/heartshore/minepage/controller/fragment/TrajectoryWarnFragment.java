@@ -133,6 +133,9 @@ public class TrajectoryWarnFragment extends BasePageFragment {
             @Override
             public void successful(TrajectoryWarnBean data, String error) {
                 ResponseDialog.closeLoading();
+                if (nothingPage == null) {
+                    return;
+                }
                 if (data != null) {
                     if (data.result) {
                         if (data.data != null) {
