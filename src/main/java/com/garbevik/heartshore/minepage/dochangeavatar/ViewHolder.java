@@ -65,6 +65,7 @@ public class ViewHolder {
     public ViewHolder setImageByUrl(int viewId, String path) {
         ImageView view = getView(viewId);
         if (path == null || path.length() == 0) {
+            Picasso.with(context).cancelRequest(view);
             view.setImageDrawable(null);
             return this;
         }
