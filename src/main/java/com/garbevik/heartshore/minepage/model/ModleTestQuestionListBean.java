@@ -13,7 +13,7 @@ public class ModleTestQuestionListBean {
     /**
      * examId plus three question lists that all share EqmListBean.
      */
-    public class DataBean {
+    public static class DataBean {
 
         public String examId;
         public List<EqmListBean> checkEqmList;
@@ -23,7 +23,7 @@ public class ModleTestQuestionListBean {
         /**
          * One question. writeToParcel and the Parcel constructor must keep the same field order.
          */
-        public class EqmListBean implements Parcelable {
+        public static class EqmListBean implements Parcelable {
 
             public int points;
             public String title;
@@ -67,7 +67,7 @@ public class ModleTestQuestionListBean {
             }
 
 
-            public final Creator<EqmListBean> CREATOR = new Creator<EqmListBean>() {
+            public static final Creator<EqmListBean> CREATOR = new Creator<EqmListBean>() {
                 @Override
                 public EqmListBean createFromParcel(Parcel in) {
                     return new EqmListBean(in);
