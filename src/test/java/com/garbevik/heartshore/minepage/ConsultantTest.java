@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -28,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Consultants (Me rows 心理咨询, 法律咨询, 就业咨询, 人民调解): the consultant of the role, call, chat. */
 public class ConsultantTest extends AppTestCase {
@@ -118,6 +121,10 @@ public class ConsultantTest extends AppTestCase {
             String name = screens[k].getSimpleName();
             assertEquals(name, 5, c.get("mobile").getAsString().length());
             assertTrue(name, texts(a.getWindow().getDecorView()).contains(c.get("realName").getAsString()));
+            assertTrue(name, c.get("photo").isJsonNull());
+            ImageView avatar = (ImageView) a.findViewById(R.id.avatar_iv);
+            assertNotNull(name, avatar.getDrawable());
+            assertEquals(name, R.drawable.null_name_img, shadowOf(avatar.getDrawable()).getCreatedFromResId());
             int count = c.get("number").getAsInt();
 
             a.findViewById(R.id.media_phone_iv).performClick();

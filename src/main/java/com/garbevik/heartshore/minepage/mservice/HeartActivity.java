@@ -113,13 +113,7 @@ public class HeartActivity extends TitleActivity implements View.OnClickListener
 														data.data.get(position).photo,
 														avatar_iv);
 											} else {
-												Util.intoPictor(
-														HeartActivity.this,
-														getResources()
-																.getDrawable(
-																		R.drawable.null_name_img)
-																+ "",
-														avatar_iv);
+												avatar_iv.setImageResource(R.drawable.null_name_img);
 											}
 											id = data.data.get(position).id;
 											Log.i("LawyerActivity", "id===" + id);
