@@ -122,7 +122,7 @@ public class LawyerActivity extends TitleActivity implements OnClickListener{
 							if (data.data.get(position).photo!=null) {
 								Util.intoPictor(LawyerActivity.this, data.data.get(position).photo, avatar_iv);
 							}else{
-								Util.intoPictor(LawyerActivity.this, String.valueOf(getResources().getDrawable(R.drawable.null_name_img)), avatar_iv);
+								avatar_iv.setImageResource(R.drawable.null_name_img);
 							}
 							// id is kept for getCount. Until this line runs it is 0, so getCount
 							// would post "0".
