@@ -133,7 +133,7 @@ public class MediatorActivity extends TitleActivity implements OnClickListener {
 							if (data.data.get(position).photo!=null) {
 								Util.intoPictor(MediatorActivity.this, data.data.get(position).photo, avatar_iv);
 							}else {
-								Util.intoPictor(MediatorActivity.this, getResources().getDrawable(R.drawable.null_name_img)+"", avatar_iv);
+								avatar_iv.setImageResource(R.drawable.null_name_img);
 							}
 							// Kept for getCount, which posts it as the consultant id.
 							id = data.data.get(position).id;
