@@ -135,12 +135,7 @@ public class WorkActivity extends TitleActivity implements View.OnClickListener 
                                                 data.data.get(position).photo,
                                                 avatar_iv);
                                     } else {
-                                        Util.intoPictor(
-                                                WorkActivity.this,
-                                                String.valueOf(getResources()
-                                                        .getDrawable(
-                                                                R.drawable.null_name_img)),
-                                                avatar_iv);
+                                        avatar_iv.setImageResource(R.drawable.null_name_img);
                                     }
                                     id = data.data.get(position).id;
                                     Log.i("LawyerActivity", "id===" + id);
