@@ -54,9 +54,12 @@ public class RankAdapter extends AbsSimpleAdapter<RankBeam.NDate.Reconds,RankAda
           protected void loadData(Context context, AbsSimpleAdapter<RankBeam.NDate.Reconds, ?> adapter, RankBeam.NDate.Reconds data, List<RankBeam.NDate.Reconds> dataList, SelectState selectState) {
               super.loadData(context, adapter, data, dataList, selectState);
               // The avatar loads only for a non-empty URL, with info_gonge_null shown meanwhile.
-              // Otherwise the view is left unchanged.
+              // Otherwise any pending load is cancelled and the row's default null_name_img is shown.
               if(mData.userImg !=null&&!mData.userImg.equals("")){
                   Picasso.with(context).load(mData.userImg).placeholder(R.drawable.info_gonge_null).into(rank_image);
+              } else {
+                  Picasso.with(context).cancelRequest(rank_image);
+                  rank_image.setImageResource(R.drawable.null_name_img);
               }
               rank_name.setText(mData.nick);
               // gettime is followed by 分钟, e.g. 30 becomes "30分钟".
