@@ -71,7 +71,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
 
     /**
      * Holds the five option flags of the current page. It is replaced on every page build and on
-     * every single-choice tap.
+     * every tap.
      */
     private ArrayList listAnswerOne;
 
@@ -150,6 +150,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("A 被点击了 " + aIsPress, context);
                     //注意aIsPress是指。点击前状态
                     setAnswerAllNull(iv_answer1, iv_answer2, iv_answer3, iv_answer4, iv_answer5);
@@ -176,6 +177,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("B 被点击了 " + bIsPress, context);
                     setAnswerAllNull(iv_answer1, iv_answer2, iv_answer3, iv_answer4, iv_answer5);
                     setSaveAnswer(position);
@@ -196,6 +198,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("C 被点击了 " + cIsPress, context);
                     setAnswerAllNull(iv_answer1, iv_answer2, iv_answer3, iv_answer4, iv_answer5);
                     setSaveAnswer(position);
@@ -216,6 +219,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("D 被点击了 " + dIsPress, context);
                     setAnswerAllNull(iv_answer1, iv_answer2, iv_answer3, iv_answer4, iv_answer5);
                     setSaveAnswer(position);
@@ -238,8 +242,9 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("A 被点击了 " + aIsPress, context);
-                    // In multiple choice listAnswerOne is kept between taps, so choices add up.
+                    // In multiple choice listAnswerOne starts from the stored answer, so choices add up.
                     // Tapping A and then C stores [true,false,true,false,false].
                     if (aIsPress) {
                         iv_answer1.setImageResource(R.drawable.testnull);
@@ -257,6 +262,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("B 被点击了 " + bIsPress, context);
 
                     if (bIsPress) {
@@ -273,6 +279,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("C 被点击了 " + cIsPress, context);
 
                     if (cIsPress) {
@@ -289,6 +296,7 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             ll_answer4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    loadPageState(position);
                     ToastUtils.showOneToast("D 被点击了 " + dIsPress, context);
 
                     if (dIsPress) {
@@ -366,5 +374,17 @@ public class TestingViewPagerAdapter extends PagerAdapter {
             listAnswerOne.add(false);
         }
         ModelTestingActivity.listAnswerAll.set(position, listAnswerOne);
+    }
+
+    /**
+     * Loads the option flags and a copy of the stored answer of this position.
+     */
+    private void loadPageState(int position) {
+        listAnswerOne = new ArrayList(ModelTestingActivity.listAnswerAll.get(position));
+        aIsPress = (Boolean) listAnswerOne.get(0);
+        bIsPress = (Boolean) listAnswerOne.get(1);
+        cIsPress = (Boolean) listAnswerOne.get(2);
+        dIsPress = (Boolean) listAnswerOne.get(3);
+        eIsPress = (Boolean) listAnswerOne.get(4);
     }
 }
