@@ -101,11 +101,18 @@ public class CollectListActivity extends TitleActivity {
 
 				@Override
 				public boolean fail(StudyBean data, String json) {
+					ResponseDialog.closeLoading();
+					if (!flot)
+						number--;
+					pullToRefreshListView.onRefreshComplete();
 					return false;
 				}
 			},StudyBean.class);
 		}else{
 			ToastUtils.ShowToastMessage(R.string.intent,this);
+			if (!flot)
+				number--;
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 }
