@@ -183,8 +183,10 @@ public class LocalAndMineTest extends RecordTestCase {
         signedIn(LAWER);
         String a = "批量删除A" + System.nanoTime();
         String b = "批量删除B" + System.nanoTime();
+        String kept = "批量删除C" + System.nanoTime();
         published(a);
         published(b);
+        published(kept);
         LocalAndMineActivity mine = start(LocalAndMineActivity.class, new Intent());
         mine.findViewById(R.id.rela_text_two).performClick();
         settle();
@@ -193,13 +195,17 @@ public class LocalAndMineTest extends RecordTestCase {
         TextView delete = (TextView) mine.findViewById(R.id.dele_text_two);
         delete.performClick();
         tap(grid, 0);
+        mine.findViewById(R.id.cancel_text_two).performClick();
+        delete.performClick();
         tap(grid, 1);
+        tap(grid, 2);
         assertEquals("确定(2)", delete.getText().toString());
         delete.performClick();
         clickInDialog("确认删除");
         waitFor("the list without them", () -> grid.getAdapter().getCount() == before - 2);
         assertNull(videoTitled(LAWER_UID, a));
         assertNull(videoTitled(LAWER_UID, b));
+        assertNotNull(videoTitled(LAWER_UID, kept));
         assertEquals("确定", delete.getText().toString());
     }
 

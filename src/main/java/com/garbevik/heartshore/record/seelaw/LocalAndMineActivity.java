@@ -178,9 +178,8 @@ public class LocalAndMineActivity extends TitleActivity implements
 				helper.setText(R.id.time_tv, "00:" + time);
 				if (isdelete) {
 					helper.getView(R.id.item_cb).setVisibility(View.VISIBLE);
-					// Entering or leaving selection mode rebinds every cell, which shows each
-					// checkbox unchecked.
-					helper.setChecked(R.id.item_cb, false);
+					// Each rebind shows the checkbox as the item's current selection.
+					helper.setChecked(R.id.item_cb, choicelist.contains(item));
 				} else {
 					helper.getView(R.id.item_cb).setVisibility(View.GONE);
 				}
@@ -203,7 +202,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 				helper.setText(R.id.time_tv, "00:" + time);
 				if (isdelete_two) {
 					helper.getView(R.id.item_cb).setVisibility(View.VISIBLE);
-					helper.setChecked(R.id.item_cb, false);
+					helper.setChecked(R.id.item_cb, mContentList.contains(item));
 				} else {
 					helper.getView(R.id.item_cb).setVisibility(View.GONE);
 				}
@@ -259,12 +258,10 @@ public class LocalAndMineActivity extends TitleActivity implements
 					checkSureBtnTwo();
 
 				} else {
-					// This indexes mContentList_two rather than the adapter, so it relies on
-					// mContentList_two always holding the same items, in the same order, as
-					// adapter_seelaw.
+					// This reads the tapped item from adapter_seelaw, so it matches the cell shown.
 					startActivity(new Intent(LocalAndMineActivity.this, SeeLawFBDetailActitvty.class)
-							.putExtra("video_content_id", mContentList_two.get(position).getId())
-							.putExtra("video_img_url", mContentList_two.get(position).getSnapshot())
+							.putExtra("video_content_id", adapter_seelaw.getItem(position).getId())
+							.putExtra("video_img_url", adapter_seelaw.getItem(position).getSnapshot())
 					);
 				}
 			}
@@ -281,6 +278,9 @@ public class LocalAndMineActivity extends TitleActivity implements
 		// entered.
 		if (vedioList.size() == 0) {
 			title_right_tv.setText("");
+		} else if (!isdelete) {
+			title_right_tv.setText("删除");
+			title_right_tv.setTextColor(Color.parseColor("#FE3824"));
 		} else if (isdelete) {
 			if (choicelist.size() == 0) {
 				title_right_tv.setText("确定");
@@ -497,6 +497,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 				break;
 			case R.id.cancel_text:
 				isdelete = false;
+				choicelist.clear();
 				cancel_text.setVisibility(View.GONE);
 				title_back_iv.setVisibility(View.VISIBLE);
 
@@ -509,6 +510,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 				break;
 			case R.id.cancel_text_two:
 				isdelete_two = false;
+				mContentList.clear();
 				cancel_text_two.setVisibility(View.GONE);
 				title_back_iv_two.setVisibility(View.VISIBLE);
 				title_right_tv_two.setText("删除");
@@ -613,9 +615,6 @@ public class LocalAndMineActivity extends TitleActivity implements
 		sb1.setLength(0);
 		for (int i = 0; i < mContentList.size(); i++) {
 			sb1.append(mContentList.get(i).getId() + ",");
-			// Items leave the backing list before the server answers. The grid only shows the
-			// removal once the success callback calls replaceAll.
-			mContentList_two.remove(mContentList.get(i));
 		}
 		// This drops the trailing comma: ids 3 and 7 give "3,7," and then "3,7". It needs at least
 		// one selected item, because an empty builder would make substring(0, -1) throw. The size
@@ -637,6 +636,8 @@ public class LocalAndMineActivity extends TitleActivity implements
 			@Override
 			public void successful(Object data, String json) {
 				if (data != null) {
+					// Items leave the backing list only once the server confirms the delete.
+					mContentList_two.removeAll(mContentList);
 					// The selection is cleared before checkSureBtnTwo so that the label drops its
 					// count and shows plain "确定".
 					mContentList.clear();
