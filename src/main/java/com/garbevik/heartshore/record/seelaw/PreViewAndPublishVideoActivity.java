@@ -164,12 +164,13 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
     @Override
     protected void onDestroy() {
 
-        // Released before super.onDestroy. Nulling the field stops the progress loop and onResume
-        // from touching it again.
+        // Released before super.onDestroy. Nulling the field keeps onResume from touching it; the
+        // progress loop ends when the handler's messages are removed below.
         if (mVideoView != null) {
             mVideoView.release();
             mVideoView = null;
         }
+        handler.removeCallbacksAndMessages(null);
         instance = null;
         super.onDestroy();
     }
@@ -214,7 +215,7 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
                 }
             }
             // Reposted after every message, even while paused, so the loop started in onPrepared
-            // keeps running on the main thread.
+            // keeps running on the main thread until onDestroy removes its messages.
             handler.sendEmptyMessageDelayed(0, 30);
         }
     };
@@ -384,6 +385,12 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
 
                     VedioUpBean vedioUpBean = new Gson().fromJson(String.valueOf(responseInfo.result), VedioUpBean.class);
+                    if (vedioUpBean == null || vedioUpBean.data == null) {
+                        Toast.makeText(PreViewAndPublishVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                        ResponseDialog.closeLoading();
+                        publish_tv.setEnabled(true);
+                        return;
+                    }
                     addDynamic(vedioUpBean.data);
 
 
@@ -397,6 +404,7 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
             });
         } else {
             ToastUtils.ShowToastMessage(getString(R.string.nonet), this);
+            publish_tv.setEnabled(true);
         }
     }
 
@@ -416,8 +424,8 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 VedioFabuBean vedioFabuBean = new Gson().fromJson((String) responseInfo.result, VedioFabuBean.class);
-                // A response with data but a false result shows no message and leaves the loading
-                // dialog open.
+                // A response with data but a false result shows a failure message and closes the
+                // loading dialog.
                 if (vedioFabuBean.getData() != null) {
                     if (vedioFabuBean.getResult()) {
 
@@ -431,10 +439,15 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
                         }
                         finish();
 
+                    } else {
+                        Toast.makeText(PreViewAndPublishVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                        ResponseDialog.closeLoading();
+                        publish_tv.setEnabled(true);
                     }
                 } else {
                     Toast.makeText(PreViewAndPublishVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                     ResponseDialog.closeLoading();
+                    publish_tv.setEnabled(true);
                 }
 
 
@@ -444,6 +457,7 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
             public void onFailure(HttpException error, String msg) {
                 Toast.makeText(PreViewAndPublishVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 ResponseDialog.closeLoading();
+                publish_tv.setEnabled(true);
             }
         });
     }
