@@ -84,8 +84,8 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
                 }
             }
             // The message reposts itself every 30 ms whatever its content, so the single
-            // sendEmptyMessage in onPrepared starts a loop that never ends by itself; progress is
-            // only written while the video is playing.
+            // sendEmptyMessage in onPrepared starts a loop that runs until onDestroy removes its
+            // messages; progress is only written while the video is playing.
             handler.sendEmptyMessageDelayed(0, 30);
             //每隔30毫秒，发送一个消息到主线程
         }
@@ -179,7 +179,11 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
@@ -268,6 +272,7 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
             mVideoView.release();
             mVideoView = null;
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -385,6 +390,8 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
                         finish();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        ToastUtils.ShowToastMessage("上传失败", PreViewVideoActivity.this);
+                        ResponseDialog.closeLoading();
                     }
                 } else {
                     Log.i("LawyerActivity", "onSuccess上传失败");
@@ -422,11 +429,20 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 VedioUpBean vedioUpBean = new Gson().fromJson(String.valueOf(responseInfo.result), VedioUpBean.class);
-                addDynamic(vedioUpBean.data);
+                if (vedioUpBean.data != null) {
+                    addDynamic(vedioUpBean.data);
+                } else {
+                    ToastUtils.ShowToastMessage("上传失败", PreViewVideoActivity.this);
+                    ResponseDialog.closeLoading();
+                    video_release.setEnabled(true);
+                }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtils.ShowToastMessage("上传失败", PreViewVideoActivity.this);
+                ResponseDialog.closeLoading();
+                video_release.setEnabled(true);
             }
         });
     }
@@ -459,10 +475,15 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
                             PreViewAndPublishVideoActivity.instance.finish();
                         }
                         finish();
+                    } else {
+                        Toast.makeText(PreViewVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                        ResponseDialog.closeLoading();
+                        video_release.setEnabled(true);
                     }
                 } else {
                     Toast.makeText(PreViewVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                     ResponseDialog.closeLoading();
+                    video_release.setEnabled(true);
                 }
             }
 
@@ -470,6 +491,7 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
             public void onFailure(HttpException error, String msg) {
                 Toast.makeText(PreViewVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 ResponseDialog.closeLoading();
+                video_release.setEnabled(true);
             }
 
         });
@@ -590,13 +612,12 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
             end = start + count - 1;
             insertCur = start;
             System.out.println(start + "======PP" + count);
-            // Publishing is enabled when characters were inserted, or when the change starts after
-            // position 0 so text remains before it; a change at position 0 that inserts nothing
-            // disables it.
+            // Publishing is enabled when characters were inserted, or when text remains after the
+            // change; a change that inserts nothing and leaves the field empty disables it.
             if (count > 0) {
                 video_release.setEnabled(true);
                 video_release.setBackgroundResource(R.drawable.reds_round);
-            } else if (start > 0) {
+            } else if (s.length() > 0) {
                 video_release.setEnabled(true);
                 video_release.setBackgroundResource(R.drawable.reds_round);
             } else {
