@@ -81,7 +81,7 @@ public class SeeLawDetailActitvty extends TitleActivity implements MediaPlayer.O
 		Util.NUMBERS = -100;
 		pac = new RequestPackage((HsApplication)getApplication(), this);
 		pac.setSetSeeLawHeadBeanCallBack(this);
-		// This dialog is closed in onBufferingUpdate, and only once playback is under way.
+		// This dialog is closed in onBufferingUpdate once playback is under way, or when no video can play.
 		ResponseDialog.showLoading(this);
 		initViews();
 		
@@ -111,6 +111,9 @@ public class SeeLawDetailActitvty extends TitleActivity implements MediaPlayer.O
 			pac.getSeeLawHeadData(id);
 		}else {
 			pac.getSeeLawHeadData(id);
+		}
+		if (!NetworkUtil.netWorkAvailable(this)) {
+			ResponseDialog.closeLoading();
 		}
 	}
 
@@ -143,6 +146,8 @@ public class SeeLawDetailActitvty extends TitleActivity implements MediaPlayer.O
 		// Without a video URL no player is set up, so the cover stays visible.
 		if (beann.getVideoUrl() != null && !"".equals(beann.getVideoUrl())) {
 			initVideoView(beann.getVideoUrl());
+		} else {
+			ResponseDialog.closeLoading();
 		}
 		
 	}
@@ -311,6 +316,7 @@ public class SeeLawDetailActitvty extends TitleActivity implements MediaPlayer.O
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Returning true marks the error as handled, so VideoView shows no error dialog of its own
 		// and does not call onCompletion.
+		ResponseDialog.closeLoading();
 		return true;
 	}
 
