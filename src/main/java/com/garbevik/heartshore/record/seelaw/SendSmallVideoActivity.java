@@ -164,6 +164,11 @@ public class SendSmallVideoActivity extends TitleActivity implements View.OnClic
                             VedioUpBean vedioUpBean= gson.fromJson(String.valueOf(arg0.result), VedioUpBean.class);
                             // Publishing must wait for the upload, because the publish request
                             // carries the server-side videoUrl and originUrl returned here.
+                            if (vedioUpBean == null || vedioUpBean.data == null) {
+                                Toast.makeText(SendSmallVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                                ResponseDialog.closeLoading();
+                                return;
+                            }
                             addDynamic(vedioUpBean.data);
                         }
 
@@ -222,6 +227,9 @@ public class SendSmallVideoActivity extends TitleActivity implements View.OnClic
                                     PreViewAndPublishVideoActivity.instance.finish();
                                 }
                               finish();
+                            } else {
+                                Toast.makeText(SendSmallVideoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                                ResponseDialog.closeLoading();
                             }
                         }
                         else {
