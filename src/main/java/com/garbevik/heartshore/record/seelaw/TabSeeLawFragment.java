@@ -100,6 +100,8 @@ public class TabSeeLawFragment extends Fragment implements RequestPackage.callBa
         super.onResume();
         // Set after a successful publish, so returning here reloads page 0 once.
         if(upDataRefresh){
+            folg = true;
+            i = 0;
             pac.getDatas(0);
         }
         upDataRefresh = false;
@@ -151,6 +153,7 @@ public class TabSeeLawFragment extends Fragment implements RequestPackage.callBa
             if (mPullToRefreshGridView.isHeaderShown()) {
                 folg=true;
                 mContentList.clear();
+                mSeeLawAdapter.notifyDataSetChanged();
                 i=0;
                 pac.getDatas(i);
             } else if (mPullToRefreshGridView.isFooterShown()) {
