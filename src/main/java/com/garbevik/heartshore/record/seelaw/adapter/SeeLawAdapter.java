@@ -17,6 +17,7 @@ import com.garbevik.heartshore.record.seelaw.SeeLawDetailActitvty;
 import com.garbevik.heartshore.record.seelaw.bean.SeeLawVideoBean;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.wediget.CheckedImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -103,6 +104,9 @@ public class SeeLawAdapter extends BaseAdapter {
         viewHolder.video_text_time_one.setText(mContentList.get(position).getGettime()+"分钟学习时长");
         if (mContentList.get(position).getSnapshot() != null && !"".equals(mContentList.get(position).getSnapshot())) {
             Util.intoPictor(mContext, mContentList.get(position).getSnapshot(),viewHolder.iv_video_img);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.iv_video_img);
+            viewHolder.iv_video_img.setImageDrawable(null);
         }
 
         // The listener is replaced on every bind, so a recycled row opens the record at its
