@@ -101,6 +101,7 @@ public class CollectAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMode
             class_time.setText(String.valueOf(mData.newgettime +"分钟学习时长"));
             // type picks the label and icon. Type 0 also hides right_image. Type 3 sets only the
             // label.
+            right_image.setVisibility(View.VISIBLE);
             if (mData.type == 1) {
                 class_class.setText("视频");
                 conter_image.setImageResource(R.drawable.study_video);
@@ -139,8 +140,8 @@ public class CollectAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMode
         }
 
         /**
-         * Wires the row click and the remove click. number is the row's index in dataList and is
-         * used when the row is removed.
+         * Wires the row click and the remove click. number is the row's index in dataList; the row
+         * click stores it in Util.NUM. The remove click removes the item it was tapped for.
          */
         @Override
         protected void loadnumber(final Context context, final int number, final List<StudyBean.NetDate.StudyModel> dataList, final AbsSimpleAdapter<StudyBean.NetDate.StudyModel, ?> adapter) {
@@ -191,6 +192,7 @@ public class CollectAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMode
                 @Override
                 public void onClick(View v) {
                     final Map<String, String> map = new HashMap<>();
+                    final StudyBean.NetDate.StudyModel item = mData;
                     map.put("targetId", mData.id + "");
                     // The type parameter has to match the item kind: "2" for a targetType 2 row,
                     // "1" for any other.
@@ -208,7 +210,7 @@ public class CollectAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMode
                                         // The row is removed locally only after the server reports
                                         // success. The list is then refreshed.
                                         if (data.result) {
-                                            dataList.remove(number);
+                                            dataList.remove(item);
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(0, "", R.drawable.collno, "已取消收藏", "");
                                         }
