@@ -252,7 +252,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                                         public void successful(CollectnoBean params, String s) {
                                             if (params != null) {
                                                 if (params.result) {
-                                                    mData.contentList.get(0).isCollection = 0;
+                                                    data.contentList.get(0).isCollection = 0;
                                                     adapter.notifyDataSetChanged();
                                                     HsApplication.ToastMgr.builder.display(1, "",
                                                             R.drawable.collno, "已取消收藏", "");
@@ -282,7 +282,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                                         public void successful(CollectyesBean params, String s) {
                                             if (params != null) {
                                                 if (params.result) {
-                                                    mData.contentList.get(0).isCollection = 1;
+                                                    data.contentList.get(0).isCollection = 1;
                                                     adapter.notifyDataSetChanged();
                                                     HsApplication.ToastMgr.builder.display(1, "",
                                                             R.drawable.collyes, "已收藏", "");
@@ -316,7 +316,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                                         public void successful(CollectnoBean params, String s) {
                                             if (params != null) {
                                                 if (params.result) {
-                                                    mData.contentList.get(1).isCollection = 0;
+                                                    data.contentList.get(1).isCollection = 0;
                                                     adapter.notifyDataSetChanged();
                                                     HsApplication.ToastMgr.builder.display(1, "",
                                                             R.drawable.collno, "已取消收藏", "");
@@ -344,7 +344,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                                         public void successful(CollectyesBean params, String s) {
                                             if (params != null) {
                                                 if (params.result) {
-                                                    mData.contentList.get(1).isCollection = 1;
+                                                    data.contentList.get(1).isCollection = 1;
                                                     adapter.notifyDataSetChanged();
                                                     HsApplication.ToastMgr.builder.display(1, "",
                                                             R.drawable.collyes, "已收藏", "");
