@@ -230,6 +230,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                 collect_linear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final NewStudyBean.ListData clicked = mData;
                         // A collected entry posts to remove.do and any other posts to save.do.
                         // Both send the entry id, converted to a string, as targetId.
                         if (mData.contentList.get(0).isCollection == 1) {    //已收藏
@@ -245,7 +246,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                                             // rebinds, which redraws the icon and label from the
                                             // new value. A false result changes nothing and shows
                                             // no message.
-                                            mData.contentList.get(0).isCollection = 0;
+                                            clicked.contentList.get(0).isCollection = 0;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collno, "已取消收藏", "");
                                         }
@@ -273,7 +274,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                                         if (data.result) {
                                             // The save path sets the flag to 1, so the next click
                                             // on this entry takes the remove branch.
-                                            mData.contentList.get(0).isCollection = 1;
+                                            clicked.contentList.get(0).isCollection = 1;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collyes, "已收藏", "");
                                         }
@@ -295,6 +296,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                 collect_linear_two.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final NewStudyBean.ListData clicked = mData;
                         if (mData.contentList.get(1).isCollection == 1) {    //已收藏
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("targetId", "" + mData.contentList.get(1).id);
@@ -303,7 +305,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                                 public void successful(CollectnoBean data, String json) {
                                     if (data != null) {
                                         if (data.result) {
-                                            mData.contentList.get(1).isCollection = 0;
+                                            clicked.contentList.get(1).isCollection = 0;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collno, "已取消收藏", "");
                                         }
@@ -326,7 +328,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                                 public void successful(CollectyesBean data, String json) {
                                     if (data != null) {
                                         if (data.result) {
-                                            mData.contentList.get(1).isCollection = 1;
+                                            clicked.contentList.get(1).isCollection = 1;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collyes, "已收藏", "");
                                         }
