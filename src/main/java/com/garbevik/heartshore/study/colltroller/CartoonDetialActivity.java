@@ -121,6 +121,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
         cartoonDetialActivity = null;
         stoping();
         stoping1();
+        stoping_ask();
         stoping_ask_new();
         if (checkboxAnsDialog != null) {
             checkboxAnsDialog.dismiss();
@@ -260,7 +261,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                 @Override
                 public void successful(TextDetialBean data, String json) {
                     if (data != null && data.id > 0) {
-                        if (rectifyTargetRate != null) {
+                        if (data.rectifyTargetRate != null) {
                             rectifyTargetRate = data.rectifyTargetRate;
                         }
                         colledted = data.isCollection;
@@ -902,7 +903,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                                     text_time.setText(String.valueOf("学习时长:" + times + "分钟"));
                                     Util.TIMES_NUMBER = times;
                                     ToastUtils.showCustomToast(CartoonDetialActivity.this, "答对啦", R.drawable.askok, "好给力,时长", "+" + time_two);
-                                    ToastUtils.showCustomToast(CartoonDetialActivity.this, "答对啦", R.drawable.ok_again, "好给力,积分", "+" + time_one);
+                                    ToastUtils.showCustomToast(CartoonDetialActivity.this, "答对啦", R.drawable.ok_again, "好给力,积分", "+" + time_two);
                                 } else {
                                     flot_one1 = 105;
                                     bool_two = true;
