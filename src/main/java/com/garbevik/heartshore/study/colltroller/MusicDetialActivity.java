@@ -131,6 +131,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
     AnswerDialog answerDialog;
 
     private Player player = null;
+    private MyPhoneListener phoneListener;
     public boolean isSuperMan = false;
 
     /**
@@ -473,11 +474,10 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
                                     Util.ask_checked = 100;
                                     stoping_ask();
                                     time_ask = 30;
-                                    // remainingTime is in seconds and only sets the minutes in the
-                                    // dialog text, so 120 gives "2:00". The countdown itself
-                                    // starts from time_max, and its first tick replaces that text.
+                                    // remainingTime is in seconds: the countdown runs for it and
+                                    // the dialog text shows its minutes, so 120 gives "2:00".
                                     if (data.remainingTime != 0) {
-                                        time_ask_new = time_max;
+                                        time_ask_new = data.remainingTime;
                                         timer_ask_new = new Timer();
                                         task_ask_new = new TimerTaskTest_ask_new();
                                         timer_ask_new.schedule(task_ask_new, 1000, 1000);
@@ -580,7 +580,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
                                             Util.ask_checked = 100;
                                             stoping_ask();
                                             if (data.remainingTime != 0) {
-                                                time_ask_new = time_max;
+                                                time_ask_new = data.remainingTime;
                                                 timer_ask_new = new Timer();
                                                 task_ask_new = new TimerTaskTest_ask_new();
                                                 timer_ask_new.schedule(task_ask_new, 1000, 1000);
@@ -719,7 +719,8 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
             // Ringing calls callIsComing, returning to idle calls callIsDown, and off-hook is
             // ignored.
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            phoneListener = new MyPhoneListener();
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         } else {
             ToastUtils.ShowToastMessage("没有音乐", this);
         }
@@ -736,6 +737,12 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
         stopTimer1();
         stoping();
         stoping_ask_new();
+        stoping_ask();
+        if (phoneListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
         if (answerDialog != null) {
             answerDialog.dismiss();
         }
@@ -1213,6 +1220,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
                 @Override
                 public boolean fail(UsergetBean data, String json) {
                     Log.i("LawyerActivity", "请求失败");
+                    dojson();
                     return false;
                 }
             }, UsergetBean.class);
@@ -1225,7 +1233,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
     Timer timer_ask_new;
 
     /**
-     * A lockout countdown started from time_max or Util.TIMES. uiHandler_ask_new ends it on the
+     * A lockout countdown started from remainingTime, time_max or Util.TIMES. uiHandler_ask_new ends it on the
      * tick that reaches 1.
      */
     public class TimerTaskTest_ask_new extends TimerTask {
@@ -1234,11 +1242,6 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
             try {
                 if (time_ask_new == 1) {
                     uiHandler_ask_new.sendEmptyMessage(0);
-                    // Each expiry seen here lengthens the next lockout from 20 to 40 to 60
-                    // seconds, after which it stays at 60.
-                    if (time_max != 60) {
-                        time_max = time_max + 20;
-                    }
                     cancel();
                 } else {
                     time_ask_new--;
@@ -1264,6 +1267,11 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
                         Util.ask_check = 100;
                         Util.ask_checked = 100;
                         positionDialog.dismiss();
+                        // Each expiry lengthens the next lockout from 20 to 40 to 60 seconds, after
+                        // which it stays at 60.
+                        if (time_max != 60) {
+                            time_max = time_max + 20;
+                        }
                         stoping_ask_new();
                         if (musicDetialActivity != null) {
                             againAskDialog = new AgainAskDialog(MusicDetialActivity.this, new View.OnClickListener() {
