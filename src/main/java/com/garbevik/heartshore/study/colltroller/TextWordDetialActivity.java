@@ -271,7 +271,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                                             stoping_ask();
                                             time_ask = 30;
                                             if (data.remainingTime != 0) {
-                                                time_ask_new = time_max;
+                                                time_ask_new = data.remainingTime;
                                                 timer_ask_new = new Timer();
                                                 task_ask_new = new TimerTaskTest_ask_new();
                                                 timer_ask_new.schedule(task_ask_new, 1000, 1000);
@@ -347,7 +347,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                                                     Util.ask_checked = 100;
                                                     stoping_ask();
                                                     if (data.remainingTime != 0) {
-                                                        time_ask_new = time_max;
+                                                        time_ask_new = data.remainingTime;
                                                         timer_ask_new = new Timer();
                                                         task_ask_new = new TimerTaskTest_ask_new();
                                                         timer_ask_new.schedule(task_ask_new, 1000, 1000);
@@ -423,6 +423,9 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                         if (positionDialog != null) {
                             positionDialog.dismiss();
                         }
+                        if (time_max != 60) {
+                            time_max = time_max + 20;
+                        }
                         stoping_ask_new();
                         if (textWordDetialActivity != null) {
                             againAskDialog = new AgainAskDialog(textWordDetialActivity, new View.OnClickListener() {
@@ -471,9 +474,6 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
             try {
                 if (time_ask_new == 1) {
                     uiHandler_ask_new.sendEmptyMessage(0);
-                    if (time_max != 60) {
-                        time_max = time_max + 20;
-                    }
                     this.cancel();
                 } else {
                     time_ask_new--;
@@ -1097,7 +1097,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                                             text_time.setText(String.valueOf("学习时长:" + times + "分钟"));
                                             Util.TIMES_NUMBER = times;
                                             ToastUtils.showCustomToast(textWordDetialActivity, "答对啦", R.drawable.askok, "好给力,时长", "+" + time_two);
-                                            ToastUtils.showCustomToast(textWordDetialActivity, "答对啦", R.drawable.ok_again, "好给力,积分", "+" + time_one);
+                                            ToastUtils.showCustomToast(textWordDetialActivity, "答对啦", R.drawable.ok_again, "好给力,积分", "+" + time_two);
                                             bool_two = true;
                                         } else {
                                             flot_one1 = 105;
@@ -1221,6 +1221,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                         @Override
                         public boolean fail(UsergetBean data, String json) {
                             Log.i("LawyerActivity", "请求失败");
+                            dojson();
                             return false;
                         }
                     }, UsergetBean.class);
