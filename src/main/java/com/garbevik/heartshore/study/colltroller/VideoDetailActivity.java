@@ -546,8 +546,8 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                         mVideoView.start();
                         video_detail_play_iv.setVisibility(View.GONE);
                         video_detail_title_iv.setVisibility(View.GONE);
-                        // Only this Wi-Fi path loads questionList. The mobile-data path below
-                        // plays without it, so onStart finds no questions there.
+                        // Both this Wi-Fi path and the mobile-data path below load
+                        // questionList for onStart.
                         if (!isSuperMan && bean.questions != null) {
                             questionList = bean.questions;
                             questionSize = bean.questions.size();
@@ -592,6 +592,11 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                                     mVideoView.start();
                                     video_detail_play_iv.setVisibility(View.GONE);
                                     video_detail_title_iv.setVisibility(View.GONE);
+                                    if (!isSuperMan && bean.questions != null) {
+                                        questionList = bean.questions;
+                                        questionSize = bean.questions.size();
+                                        questionSizeCurent = 0;
+                                    }
                                 } else {
                                     ToastUtils.ShowToastMessage("未返回视频数据,无法播放", VideoDetailActivity
                                             .this);
@@ -698,10 +703,11 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // mSeekPosition is saved, not the logged current position, and only onRestoreInstanceState
-        // sets it in this class.
+        // The current position is saved, or mSeekPosition while nothing has played yet.
+        // onRestoreInstanceState reads it back into mSeekPosition.
         Log.d(TAG, "onSaveInstanceState Position=" + mVideoView.getCurrentPosition());
-        outState.putInt(SEEK_POSITION_KEY, mSeekPosition);
+        outState.putInt(SEEK_POSITION_KEY, mVideoView.getCurrentPosition() > 0 ? mVideoView
+                .getCurrentPosition() : mSeekPosition);
     }
 
     @Override
@@ -745,6 +751,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
     @Override
     public void onPause(MediaPlayer mediaPlayer) {
         Log.d(TAG, "onPause UniversalVideoView callback");
+        videoPlaying = false;
         // Position in milliseconds, kept so onResume can seek back to it.
         timess = mediaPlayer.getCurrentPosition();
     }
@@ -752,6 +759,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
     @Override
     public void onStart(MediaPlayer mediaPlayer) {
         Log.d(TAG, "onStart UniversalVideoView callback");
+        videoPlaying = true;
         // Questions start only on the first onStart at position 0, for a user who is not
         // isSuperMan and whose question list was loaded. fristStart keeps later starts from
         // restarting the sequence.
@@ -769,15 +777,19 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
     }
 
     private boolean fristStart = true;
+    private volatile boolean videoPlaying = false;
+    private volatile boolean videoBuffering = false;
 
     @Override
     public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d(TAG, "onBufferingStart UniversalVideoView callback");
+        videoBuffering = true;
     }
 
     @Override
     public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d(TAG, "onBufferingEnd UniversalVideoView callback");
+        videoBuffering = false;
     }
 
     private int mSeekPosition;
@@ -802,8 +814,8 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                     case 1:
                         // count rises once a second from startTimer, and the dialog opens when
                         // count equals displayTimeCurent + 1. A display time of 0 or -1 never
-                        // opens one. The count keeps rising while the video is paused, so it
-                        // measures wall-clock seconds, not playback.
+                        // opens one. The count rises only while the video plays, so it
+                        // measures playback seconds.
                         if (displayTimeCurent != -1 && displayTimeCurent != 0) {
                             if ((displayTimeCurent + 1) == count) {
                                 mVideoView.pause();
@@ -975,7 +987,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                     mHandler.sendEmptyMessage(0);
                     count = 0;
                     cancel();
-                } else {
+                } else if (videoPlaying && !videoBuffering) {
                     count++;
                     mHandler.sendEmptyMessage(1);
                 }
@@ -1119,6 +1131,9 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                             new IRsCallBack<CollectyesBean>() {
                                 @Override
                                 public void successful(CollectyesBean data, String json) {
+                                    if (!living) {
+                                        return;
+                                    }
                                     if (data != null) {
                                         if (data.data.equals("ANSWER_TRUE")) {
                                             mVideoView.start();
@@ -1260,13 +1275,28 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                         @Override
                         public boolean fail(UsergetBean data, String json) {
                             Log.i("LawyerActivity", "请求失败");
+                            if (living) {
+                                showUserInfoRetry();
+                            }
                             return false;
                         }
                     },
                     UsergetBean.class);
         } else {
             ToastUtils.ShowToastMessage(R.string.intent, videoDetailActivity);
+            showUserInfoRetry();
         }
+    }
+
+    private void showUserInfoRetry() {
+        no_wifi.setVisibility(View.VISIBLE);
+        no_wifi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                no_wifi.setVisibility(View.GONE);
+                getUserInfo();
+            }
+        });
     }
 
     public class TimerTaskTest_ask extends TimerTask {
@@ -1331,13 +1361,13 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                                             Util.ask_checked = 100;
                                             stoping_ask();
                                             time_ask = 30;
-                                            // The wait countdown runs for time_max seconds, while
-                                            // the dialog label is built from remainingTime: 120
+                                            // The wait countdown runs for remainingTime seconds,
+                                            // and the dialog label is built from it too: 120
                                             // gives "2" and "2:00". A remainingTime of 0 starts no
                                             // countdown. The timeout path passes 2 where this one
                                             // passes 1.
                                             if (data.remainingTime != 0) {
-                                                time_ask_new = time_max;
+                                                time_ask_new = data.remainingTime;
                                                 timer_ask_new = new Timer();
                                                 task_ask_new = new TimerTaskTest_ask_new();
                                                 timer_ask_new.schedule(task_ask_new, 1000, 1000);
@@ -1422,7 +1452,7 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                                                     Util.ask_checked = 100;
                                                     stoping_ask();
                                                     if (data.remainingTime != 0) {
-                                                        time_ask_new = time_max;
+                                                        time_ask_new = data.remainingTime;
                                                         timer_ask_new = new Timer();
                                                         task_ask_new = new TimerTaskTest_ask_new();
                                                         timer_ask_new.schedule(task_ask_new, 1000, 1000);
@@ -1478,6 +1508,12 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                         Util.ask_checked = 100;
                         positionDialog.dismiss();
                         stoping_ask_new();
+                        // time_max grows 20, then 40, then 60, and stays at 60 because the check is
+                        // for exactly 60. Every later wait countdown started from time_max is that
+                        // long.
+                        if (time_max != 60) {
+                            time_max = time_max + 20;
+                        }
                         if (videoDetailActivity != null) {
                             againAskDialog = new AgainAskDialog(videoDetailActivity, new View.OnClickListener() {
                                 @Override
@@ -1523,12 +1559,6 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
                 if (time_ask_new == 1) {
                     uiHandler_ask_new.sendEmptyMessage(UPDATE_TEXTVIEW1);
 
-                    // time_max grows 20, then 40, then 60, and stays at 60 because the check is
-                    // for exactly 60. Every later wait countdown started from time_max is that
-                    // long.
-                    if (time_max != 60) {
-                        time_max = time_max + 20;
-                    }
                     cancel();
                 } else {
                     time_ask_new--;
