@@ -54,10 +54,13 @@ public class BigpictorAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMo
             title.setText(mData.title);
             read.setText(mData.catName);
             comm.setText(""+"学习时长:"+mData.newgettime);
-            // The image is loaded only for a non-null, non-empty URL. Otherwise the ImageView
-            // keeps whatever drawable it already had.
+            // The image is loaded only for a non-null, non-empty URL. Otherwise any pending load
+            // is cancelled and the ImageView shows the placeholder.
             if(mData.titleImg!=null&&!mData.titleImg.equals("")){
                 Picasso.with(context).load(mData.titleImg).placeholder(R.drawable.info_gonge_null).into(img);
+            }else {
+                Picasso.with(context).cancelRequest(img);
+                img.setImageResource(R.drawable.info_gonge_null);
             }
             // Only the value 1 shows the collected marker, and any other value hides it. Both
             // branches set visibility, so nothing carries over from the previous item.
