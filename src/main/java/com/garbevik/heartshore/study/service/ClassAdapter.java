@@ -97,6 +97,7 @@ public class ClassAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyModel,
             new_class_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final StudyBean.NetDate.StudyModel item = mData;
 
 
                     // The request is chosen from the current local state: 1 removes the favourite,
@@ -119,7 +120,7 @@ public class ClassAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyModel,
                                     // both the item and the view unchanged and shows no message.
                                     if (data.result == true) {
 
-                                        mData.isCollection = 0;
+                                        item.isCollection = 0;
                                         // Redraws the rows so this one picks up its new icon,
                                         // label and colour.
                                         adapter.notifyDataSetChanged();
@@ -148,7 +149,7 @@ public class ClassAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyModel,
                             public void successful(CollectyesBean data, String json) {
                                 if (data != null) {
                                     if (data.result == true) {
-                                        mData.isCollection = 1;
+                                        item.isCollection = 1;
                                         adapter.notifyDataSetChanged();
                                         HsApplication.ToastMgr.builder.display(1, "", R.drawable.collyes, "已收藏", "");
 
