@@ -49,10 +49,13 @@ public class FirstGridviewAdapter extends AbsSimpleAdapter<StudyBean.NetDate.Stu
         @Override
         protected void loadData(final Context context, final AbsSimpleAdapter<StudyBean.NetDate.StudyModel, ?> adapter, StudyBean.NetDate.StudyModel data, List<StudyBean.NetDate.StudyModel> dataList, SelectState selectState) {
             super.loadData(context, adapter, data, dataList, selectState);
-            // The image is loaded only for a non-empty URL. Otherwise the ImageView is left
-            // unchanged, with no placeholder applied.
+            // The image is loaded only for a non-empty URL. Otherwise any pending load is
+            // cancelled and the placeholder is shown.
             if(mData.titleImg!=null&&!mData.titleImg.equals("")){
                 Picasso.with(context).load(mData.titleImg).placeholder(R.drawable.info_gonge_null).into(img);
+            }else {
+                Picasso.with(context).cancelRequest(img);
+                img.setImageResource(R.drawable.info_gonge_null);
             }
 
             // The listener reads mData at click time, so it opens the item the holder currently
