@@ -226,6 +226,7 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                             Map<String,String> maps=new HashMap<>();
                             // The item id is sent as a string under the key targetId.
                             maps.put("targetId",""+ NewStudyAdapter.ViewHolder.this.mData.contentList.get(0).id);
+                            final NewStudyBean.ListData tapped=NewStudyAdapter.ViewHolder.this.mData;
                             HttpManager.getDefault().post(HttpUtile.getUrl("http://api.example/api/core/favour/remove.do"), maps, new IRsCallBack<CollectnoBean>() {
                                 @Override
                                 public void successful(CollectnoBean data, String json) {
@@ -233,7 +234,7 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                                         // If data is present but result is false, nothing happens:
                                         // no flag change, no redraw and no message.
                                         if (data.result){
-                                            NewStudyAdapter.ViewHolder.this.mData.contentList.get(0).isCollection=0;
+                                            tapped.contentList.get(0).isCollection=0;
                                             // notifyDataSetChanged rebinds the visible rows, so
                                             // the icon, label and colour are redrawn from the
                                             // updated isCollection.
@@ -259,12 +260,13 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                         }else {
                             Map<String,String> maps=new HashMap<>();
                             maps.put("targetId",""+ NewStudyAdapter.ViewHolder.this.mData.contentList.get(0).id);
+                            final NewStudyBean.ListData tapped=NewStudyAdapter.ViewHolder.this.mData;
                             HttpManager.getDefault().post(HttpUtile.getUrl("http://api.example/api/core/favour/save.do"), maps, new IRsCallBack<CollectyesBean>() {
                                 @Override
                                 public void successful(CollectyesBean data, String json) {
                                     if (data!=null){
                                         if (data.result){
-                                            NewStudyAdapter.ViewHolder.this.mData.contentList.get(0).isCollection=1;
+                                            tapped.contentList.get(0).isCollection=1;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collyes, "已收藏", "");
                                         }
@@ -288,12 +290,13 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                         if (NewStudyAdapter.ViewHolder.this.mData.contentList.get(1).isCollection==1){
                             Map<String,String> maps=new HashMap<>();
                             maps.put("targetId",""+ NewStudyAdapter.ViewHolder.this.mData.contentList.get(1).id);
+                            final NewStudyBean.ListData tapped=NewStudyAdapter.ViewHolder.this.mData;
                             HttpManager.getDefault().post(HttpUtile.getUrl("http://api.example/api/core/favour/remove.do"), maps, new IRsCallBack<CollectnoBean>() {
                                 @Override
                                 public void successful(CollectnoBean data, String json) {
                                     if (data!=null){
                                         if (data.result){
-                                            NewStudyAdapter.ViewHolder.this.mData.contentList.get(1).isCollection=0;
+                                            tapped.contentList.get(1).isCollection=0;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collno, "已取消收藏", "");
                                         }
@@ -311,12 +314,13 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                         }else {
                             Map<String,String> maps=new HashMap<>();
                             maps.put("targetId",""+ NewStudyAdapter.ViewHolder.this.mData.contentList.get(1).id);
+                            final NewStudyBean.ListData tapped=NewStudyAdapter.ViewHolder.this.mData;
                             HttpManager.getDefault().post(HttpUtile.getUrl("http://api.example/api/core/favour/save.do"), maps, new IRsCallBack<CollectyesBean>() {
                                 @Override
                                 public void successful(CollectyesBean data, String json) {
                                     if (data!=null){
                                         if (data.result){
-                                            NewStudyAdapter.ViewHolder.this.mData.contentList.get(1).isCollection=1;
+                                            tapped.contentList.get(1).isCollection=1;
                                             adapter.notifyDataSetChanged();
                                             HsApplication.ToastMgr.builder.display(1, "", R.drawable.collyes, "已收藏", "");
                                         }
