@@ -61,10 +61,12 @@ public class TextPicAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMode
             title.setText(mData.title);
             commnumber.setText(String.valueOf("学习时长:" + mData.newgettime));
             time.setText(mData.catName);
-            // A null or empty URL skips the load, and the image view keeps whatever it already
-            // shows.
+            // A null or empty URL skips the load, and the image view shows the placeholder.
             if (mData.titleImg != null && !mData.titleImg.equals("")) {
                 Picasso.with(context).load(mData.titleImg).placeholder(R.drawable.info_gonge_null).into(img);
+            } else {
+                Picasso.with(context).cancelRequest(img);
+                img.setImageResource(R.drawable.info_gonge_null);
             }
             // Only the value 1 shows the collected mark. Every other value hides it.
             if (mData.isCollection == 1) {
