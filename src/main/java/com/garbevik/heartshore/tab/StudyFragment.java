@@ -335,6 +335,8 @@ public class StudyFragment extends Fragment implements ViewPager.OnPageChangeLis
 
                 @Override
                 public boolean fail(NewStudyBean data, String json) {
+                    press_view.setVisibility(View.GONE);
+                    study_pull_listview.onRefreshComplete();
                     return false;
                 }
             },NewStudyBean.class);
@@ -342,6 +344,7 @@ public class StudyFragment extends Fragment implements ViewPager.OnPageChangeLis
             // When offline, the retry layout is shown instead of sending a request.
             nowifi.setVisibility(View.VISIBLE);
             ToastUtils.ShowToastMessage(R.string.intent,getActivity());
+            study_pull_listview.onRefreshComplete();
         }
         // This listener is set again on every call and replaces the previous one. Retry reloads
         // the banner, reloads the list with the overlay, and runs doask.
