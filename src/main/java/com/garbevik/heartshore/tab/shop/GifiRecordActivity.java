@@ -139,6 +139,7 @@ public class GifiRecordActivity extends TitleActivity {
 							Utiles.doError(GifiRecordActivity.this, json);
 							ToastUtils.ShowToastMessage(R.string.outofweb,
 									GifiRecordActivity.this);
+							pullToRefreshListView.onRefreshComplete();
 						}
 
 					}
