@@ -219,6 +219,8 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
 
             @Override
             public boolean fail(DetialBean data, String json) {
+                showSliderImagesView();
+                advertLayout.setVisibility(View.GONE);
                 return false;
             }
         }, DetialBean.class);
