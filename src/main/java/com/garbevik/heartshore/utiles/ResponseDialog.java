@@ -26,12 +26,16 @@ public class ResponseDialog {
             progressDialog.setMessage(msg);
             progressDialog.show();
             progressDialog.setCancelable(false);
+            final CustomProgress dialog = progressDialog;
             // 超时后自动关闭加载框
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+                    if (progressDialog == dialog) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        progressDialog = null;
                     }
                 }
             }, 60000);
