@@ -29,11 +29,11 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     /**
-     * Empties the current list before replacing it. Passing null keeps that emptied list rather
+     * Empties the current list before replacing it, unless the same list is passed again. Passing null keeps that emptied list rather
      * than resetting it to null, so pages show no image and ignore clicks.
      */
     public void update(List<AdvertiseBean.DataBean> resIds) {
-        if (this.resIds != null) {
+        if (this.resIds != null && this.resIds != resIds) {
             this.resIds.clear();
         }
         if (resIds != null) {
