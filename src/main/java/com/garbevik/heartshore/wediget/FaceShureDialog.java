@@ -39,7 +39,7 @@ public class FaceShureDialog extends Dialog {
         text_names = (TextView) findViewById(R.id.text_names);
         n_name = PreferencesUtil.getString(context, "REALNANE");
         // Show only the first character of the stored name, masking the rest
-        if (n_name != null && !n_name.equals("")) {
+        if (n_name != null && !n_name.trim().equals("")) {
             // The mask length is counted after trimming, so " AB " is masked as "A * ".
             n_name = n_name.trim();
             if (n_name.length() == 2) {
