@@ -83,6 +83,7 @@ public class MyMessageFragment extends Fragment {
                 flot =true;
                 number=0;
                 list.clear();
+                collectAdapter.loadData(list);
                 dojson();
             } else if (message_list.isFooterShown()) {
                 // 加载
@@ -109,6 +110,11 @@ public class MyMessageFragment extends Fragment {
             HttpManager.getDefault().post(HttpUtile.getUrl("http://api.service.example/api/core/sysmessage/page.do"), map, new IRsCallBack<MessageBean>() {
                 @Override
                 public boolean fail(MessageBean data, String json) {
+                    ResponseDialog.closeLoading();
+                    if (!flot) {
+                        number--;
+                    }
+                    message_list.onRefreshComplete();
                     return false;
                 }
 

@@ -148,6 +148,7 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 				// Reset to page 0 so the request asks for start=0.
 				number = 0;
 				rank_list.clear();
+				rankAdapter.loadData(rank_list);
 				dojson();
 			} else if (pullToRefreshListView.isFooterShown()) {
 				// 加载更多数据
@@ -188,10 +189,13 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 		villa_rela2.setVisibility(View.VISIBLE);
 		villa_rela3.setVisibility(View.VISIBLE);
 		if(rank_list.size()==1){
-			// An image is loaded only for a non-empty URL; otherwise the slot keeps what it showed
-			// before.
+			// An image is loaded only for a non-empty URL; otherwise any pending load is cancelled
+			// and the slot shows the default null_name_img.
 			if (rank_list.get(0).userImg!=null && !rank_list.get(0).userImg.equals("")) {				
 				Picasso.with(this).load(rank_list.get(0).userImg).into(round_image1);
+			} else {
+				Picasso.with(this).cancelRequest(round_image1);
+				round_image1.setImageResource(R.drawable.null_name_img);
 			}
 			name_text1.setText(rank_list.get(0).nick);
 			if (rank_list.get(0).gettime >= 0&&rank_list.get(0).gettime < 60) {
@@ -206,6 +210,9 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 		}else if(rank_list.size()==2){
 			if (rank_list.get(0).userImg!=null && !rank_list.get(0).userImg.equals("")) {				
 				Picasso.with(this).load(rank_list.get(0).userImg).into(round_image1);
+			} else {
+				Picasso.with(this).cancelRequest(round_image1);
+				round_image1.setImageResource(R.drawable.null_name_img);
 			}
 			name_text1.setText(rank_list.get(0).nick);
 			if (rank_list.get(0).gettime >= 0&&rank_list.get(0).gettime < 60) {
@@ -217,6 +224,9 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 			}
 			if (rank_list.get(1).userImg!=null && !rank_list.get(1).userImg.equals("")) {				
 				Picasso.with(this).load(rank_list.get(1).userImg).into(round_image2);
+			} else {
+				Picasso.with(this).cancelRequest(round_image2);
+				round_image2.setImageResource(R.drawable.null_name_img);
 			}
 			name_text2.setText(rank_list.get(1).nick);
 			if (rank_list.get(1).gettime >= 0&&rank_list.get(1).gettime < 60) {
@@ -232,6 +242,9 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 			// placeholder image.
 			if (rank_list.get(0).userImg!=null && !rank_list.get(0).userImg.equals("")) {				
 				Picasso.with(this).load(rank_list.get(0).userImg).placeholder(R.drawable.info_gonge_null).into(round_image1);
+			} else {
+				Picasso.with(this).cancelRequest(round_image1);
+				round_image1.setImageResource(R.drawable.null_name_img);
 			}
 			name_text1.setText(rank_list.get(0).nick);
 			if (rank_list.get(0).gettime >= 0&&rank_list.get(0).gettime < 60) {
@@ -243,6 +256,9 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 			}
 			if (rank_list.get(1).userImg!=null && !rank_list.get(1).userImg.equals("")) {				
 				Picasso.with(this).load(rank_list.get(1).userImg).placeholder(R.drawable.info_gonge_null).into(round_image2);
+			} else {
+				Picasso.with(this).cancelRequest(round_image2);
+				round_image2.setImageResource(R.drawable.null_name_img);
 			}
 			name_text2.setText(rank_list.get(1).nick);
 			if (rank_list.get(1).gettime >= 0&&rank_list.get(1).gettime < 60) {
@@ -254,6 +270,9 @@ public class RankListActivity extends TitleActivity implements View.OnClickListe
 			}
 			if (rank_list.get(2).userImg!=null && !rank_list.get(2).userImg.equals("")) {				
 				Picasso.with(this).load(rank_list.get(2).userImg).placeholder(R.drawable.info_gonge_null).into(round_image3);
+			} else {
+				Picasso.with(this).cancelRequest(round_image3);
+				round_image3.setImageResource(R.drawable.null_name_img);
 			}
 			name_text3.setText(rank_list.get(2).nick);
 			if (rank_list.get(2).gettime >= 0 && rank_list.get(2).gettime < 60) {

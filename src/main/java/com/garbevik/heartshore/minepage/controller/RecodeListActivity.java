@@ -156,6 +156,7 @@ public class RecodeListActivity extends TitleActivity {
 
 			@Override
 			public boolean fail(StudyDayBean data, String url) {
+				ResponseDialog.closeLoading();
 				return false;
 			}
 		}, StudyDayBean.class);

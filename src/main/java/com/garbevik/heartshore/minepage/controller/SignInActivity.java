@@ -83,7 +83,7 @@ public class SignInActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
         // The loading dialog opens here. getStatus checks isshowing so a second one is not
-        // stacked, and its success callback closes it.
+        // stacked, and it closes it.
         ResponseDialog.showLoading(SignInActivity.this);
         signInActivity = this;
         settitle("我的签到", "", null);
@@ -190,6 +190,10 @@ public class SignInActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(SignInStatusBean data, String json) {
+                    if (!flot) {
+                        number--;
+                    }
+                    sign_in_lv.onRefreshComplete();
                     return false;
                 }
             }, SignInStatusBean.class);
@@ -209,6 +213,7 @@ public class SignInActivity extends TitleActivity {
                 flot = true;
                 number = 0;
                 list.clear();
+                sihAdapter.loadData(list);
                 getHistory();   //显示最新数据
             } else if (sign_in_lv.isFooterShown()) {
                 flot = false;
@@ -351,15 +356,17 @@ public class SignInActivity extends TitleActivity {
                                 ToastUtils.ShowToastMessage("数据异常", SignInActivity.this);
                                 Utiles.doError(SignInActivity.this, json);
                             }
-                            // Only the success callback closes the loading dialog.
                             ResponseDialog.closeLoading();
                         }
 
                         @Override
                         public boolean fail(SignInStatusBean data, String json) {
+                            ResponseDialog.closeLoading();
                             return false;
                         }
                     }, SignInStatusBean.class);
+        } else {
+            ResponseDialog.closeLoading();
         }
     }
 

@@ -110,6 +110,7 @@ public class StudyTogetherMemberListActivity extends TitleActivity {
                 flot = true;
                 page = 1;
                 list.clear();
+                adapter.loadData(list);
                 getList();
             } else if (lv_ml.isFooterShown()) {
                 flot = false;

@@ -93,6 +93,9 @@ public class TestRecordActivity extends TitleActivity {
                 @Override
                 public boolean fail(ModleTestRecordBean data, String json) {
                     ResponseDialog.closeLoading();
+                    if (!flot) {
+                        number--;
+                    }
                     pullToRefreshListView.onRefreshComplete();
                     return false;
                 }
@@ -118,6 +121,7 @@ public class TestRecordActivity extends TitleActivity {
                 flot = true;
                 number = 0;
                 list.clear();
+                testRecordAdapter.loadData(list);
                 dojson();
             } else if (pullToRefreshListView.isFooterShown()) {
                 flot = false;

@@ -57,6 +57,10 @@ public class ThoughtReportDetailActivity extends TitleActivity {
 			HttpManager.getDefault().get(url, null, new IRsCallBack<ThoughtReportDetailBean>() {
                 @Override
                 public void successful(ThoughtReportDetailBean data, String json) {
+                    if (data == null) {
+                        ResponseDialog.closeLoading();
+                        return;
+                    }
                     if (data.code.equals("200")) {
                         tv_tr_detail_title.setText(data.data.title);
                         tv_tr_detail_name.setText(data.data.realName);
@@ -71,6 +75,7 @@ public class ThoughtReportDetailActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(ThoughtReportDetailBean data, String json) {
+                    ResponseDialog.closeLoading();
                     return false;
                 }
             }, ThoughtReportDetailBean.class);

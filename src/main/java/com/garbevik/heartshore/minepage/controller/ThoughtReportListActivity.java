@@ -231,6 +231,11 @@ public class ThoughtReportListActivity extends TitleActivity {
 
                         @Override
                         public boolean fail(ThoughtReportBean e,String result) {
+                            if (!flot) {
+                                page--;
+                            }
+                            tr_lv.onRefreshComplete();
+                            ResponseDialog.closeLoading();
                             return false;
                         }
 
@@ -252,6 +257,7 @@ public class ThoughtReportListActivity extends TitleActivity {
                 flot = true;
                 page = 1;
                 list.clear();
+                trAdapter.loadData(list);
                 getList();
             } else if (tr_lv.isFooterShown()) {
                 flot = false;

@@ -73,6 +73,7 @@ public class VirifyRecordActivity extends TitleActivity {
                 number = 0;
                 if (list != null) {
                     list.clear();
+                    viadapter.loadData(list);
                 }
                 dojson();
             }

@@ -165,6 +165,14 @@ public class MouthSignInFragment extends BasePageFragment {
 
             @Override
             public boolean fail(RecodsBean obj, String json) {
+                ResponseDialog.closeLoading();
+                if (listview == null || nothingPage == null) {
+                    return false;
+                }
+                if (!flot) {
+                    number--;
+                }
+                listview.onRefreshComplete();
                 return false;
             }
         }, RecodsBean.class);
@@ -183,6 +191,7 @@ public class MouthSignInFragment extends BasePageFragment {
                 flot = true;
                 number = 0;
                 list.clear();
+                signInAdapter.loadData(list);
                 dojson();
             } else if (listview.isFooterShown()) {
                 flot = false;

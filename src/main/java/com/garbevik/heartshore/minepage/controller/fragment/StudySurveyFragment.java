@@ -145,6 +145,7 @@ public class StudySurveyFragment extends BasePageFragment {
 
             @Override
             public boolean fail(StudySurveyBean spritsBean, String error) {
+                ResponseDialog.closeLoading();
                 return false;
             }
         }, StudySurveyBean.class);

@@ -112,6 +112,7 @@ public class TrajectoryWarnFragment extends BasePageFragment {
                 flot = true;
                 number = 0;
                 list.clear();
+                warnAdapter.loadData(list);
                 dojson();
             } else if (listview.isFooterShown()) {
                 flot = false;
@@ -177,6 +178,14 @@ public class TrajectoryWarnFragment extends BasePageFragment {
 
             @Override
             public boolean fail(TrajectoryWarnBean spritsBean, String error) {
+                ResponseDialog.closeLoading();
+                if (nothingPage == null) {
+                    return false;
+                }
+                if (!flot) {
+                    number--;
+                }
+                listview.onRefreshComplete();
                 return false;
             }
         }, TrajectoryWarnBean.class);

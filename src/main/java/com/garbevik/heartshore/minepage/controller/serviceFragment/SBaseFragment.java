@@ -65,6 +65,8 @@ public class SBaseFragment extends Fragment implements PullToRefreshBase.OnRefre
 
                 @Override
                 public boolean fail(ServiceTrackBean tBean, String message) {
+                    ResponseDialog.closeLoading();
+                    lv.onRefreshComplete();
                     return false;
                 }
             },ServiceTrackBean.class);
