@@ -147,7 +147,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
     private IsResetFaceDialog isResetFaceDialog;
     private Timer timer_ask_new_main;
     private TimerTaskTest_ask_new_main task_ask_new_main;
-    private int time_ask_new_main = 0;
+    private volatile int time_ask_new_main = 0;
     int i = 0;
 
 
@@ -798,7 +798,9 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                                 timer_ask_new_main.schedule(task_ask_new_main, 1000, 1000);
                             }
 
-                            time_ask_new_main = timeInt;
+                            synchronized (MainActivity.this) {
+                                time_ask_new_main = timeInt;
+                            }
 
                             if (locationServiceDialog3 != null) {
                                 locationServiceDialog3.dismiss();
@@ -847,12 +849,14 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
 
             try {
 
-                if (time_ask_new_main == 1) {
-                    uiHandler_ask_new.sendEmptyMessage(0);
-                    this.cancel();
-                } else {
-                    time_ask_new_main--;
-                    uiHandler_ask_new.sendEmptyMessage(1);
+                synchronized (MainActivity.this) {
+                    if (time_ask_new_main == 1) {
+                        uiHandler_ask_new.sendEmptyMessage(0);
+                        this.cancel();
+                    } else {
+                        time_ask_new_main--;
+                        uiHandler_ask_new.sendEmptyMessage(1);
+                    }
                 }
 
             } catch (Exception e) {

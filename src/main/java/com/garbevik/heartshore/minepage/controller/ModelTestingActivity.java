@@ -176,6 +176,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 
 						@Override
 						public boolean fail(TestRecordDetailBean data, String json) {
+							ResponseDialog.closeLoading();
 							return false;
 						}
 					}, TestRecordDetailBean.class);
@@ -224,6 +225,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 
 						@Override
 						public boolean fail(ModleTestQuestionListBean data, String json) {
+							ResponseDialog.closeLoading();
 							return false;
 						}
 					}, ModleTestQuestionListBean.class);
@@ -318,6 +320,7 @@ public class ModelTestingActivity extends FragmentActivity implements
 
 						@Override
 						public boolean fail(ModleTestFinishBean data, String json) {
+							ResponseDialog.closeLoading();
 							return false;
 						}
 					}, ModleTestFinishBean.class);

@@ -166,6 +166,7 @@ public class PGWorkConcentratedActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(PGWorkHandleDetailBean data, String json) {
+                    ResponseDialog.closeLoading();
                     return false;
                 }
             }, PGWorkHandleDetailBean.class);

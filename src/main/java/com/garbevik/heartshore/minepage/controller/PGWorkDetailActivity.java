@@ -519,6 +519,7 @@ public class PGWorkDetailActivity extends TitleActivity {
 
     private void getInfo() {
         if (PreferencesUtil.getString(PGWorkDetailActivity.this, "TOKEN") == null || PreferencesUtil.getString(PGWorkDetailActivity.this, "TOKEN").equals("")) {
+            ResponseDialog.closeLoading();
             return;
         }
         String token = HttpUtile.getUrl("http://api.server.example/api/core/labormanagement/startLaborDetails.do");
@@ -526,6 +527,7 @@ public class PGWorkDetailActivity extends TitleActivity {
         HttpManager.getDefault().get(z, null, new IRsCallBack<PGWorkHandleDetailBean>() {
             @Override
             public boolean fail(PGWorkHandleDetailBean data, String responsebody) {
+                ResponseDialog.closeLoading();
                 return false;
             }
 

@@ -197,7 +197,7 @@ public class PGWorkRegActivity extends TitleActivity {
 
             }
         });
-        // Closed in the menu request's success callback.
+        // Closed by getWorkMenu.
         ResponseDialog.showLoading(this);
         getWorkMenu();
     }
@@ -353,9 +353,12 @@ public class PGWorkRegActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(PGConcentratedBean data, String json) {
+                    ResponseDialog.closeLoading();
                     return false;
                 }
             },PGConcentratedBean.class);
+        }else{
+            ResponseDialog.closeLoading();
         }
     }
 

@@ -572,6 +572,11 @@ public class StudyTogetherDetailActivity extends TitleActivity {
             saveBitmap(datas.get(i), "image" + i);
         }
         File[] files = dir.listFiles();
+        if (files == null || files.length == 0 || files.length < datas.size()) {
+            ResponseDialog.closeLoading();
+            ToastUtils.ShowToastMessage("上传失败", StudyTogetherDetailActivity.this);
+            return;
+        }
         for (int j = 0; j < files.length; j++) {
             hp.addBodyParameter("image[" + j + "]", files[j]);
         }
@@ -646,6 +651,9 @@ public class StudyTogetherDetailActivity extends TitleActivity {
      */
     public void saveBitmap(String path, String fileName) {
         Bitmap bitmap = decodeSampledBitmapFromPath(path, 828, 1280);
+        if (bitmap == null) {
+            return;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
@@ -665,7 +673,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
             dir.mkdirs();
         }
         File file = new File(fileDir, fileName + ".jpg");
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             out.write(baos.toByteArray());
@@ -673,6 +681,15 @@ public class StudyTogetherDetailActivity extends TitleActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -59,6 +59,7 @@ public class StudyTogetherMemberListAdapter extends AbsSimpleAdapter<PGConcentra
             if (mData.userImgs != null && !mData.userImgs.equals("")) {
                 Picasso.with(context).load(mData.userImgs).placeholder(R.drawable.info_gonge_null).into(image);
             } else {
+                Picasso.with(context).cancelRequest(image);
                 image.setImageResource(R.drawable.info_gonge_null);
             }
             // Sign-out views are shown only once a sign-in time exists. Each branch sets the

@@ -25,11 +25,11 @@ public class PGVPAdapter extends PagerAdapter {
         this.mContext = context;
     }
     /**
-     * The old list is cleared first. When datas is null the cleared list stays, so getCount drops
+     * The old list is cleared first, unless the same list is passed again. When datas is null the cleared list stays, so getCount drops
      * to 0.
      */
     public void update(List<PGConcentratedBean.Data> datas){
-        if(resIds!=null){
+        if(resIds!=null && resIds!=datas){
             resIds.clear();
         }
         if(datas!=null){
