@@ -136,6 +136,7 @@ public class MessageAdapter extends AbsSimpleAdapter<MessageBean.Dates.MBeans,Me
               @Override
               public void onClick(View view) {
                   Map<String, String> param = new HashMap<>();
+                  final MessageBean.Dates.MBeans item = mData;
                   param.put("id", "" + mData.id);
                   HttpManager.getDefault(
 
@@ -146,10 +147,10 @@ public class MessageAdapter extends AbsSimpleAdapter<MessageBean.Dates.MBeans,Me
                               boolean state = responseData.result;
                               if (state == true) {
                                   deleteDialog.dismiss();
-                                  // Removal uses the position captured when the listener was
-                                  // built. It happens only when the server reports result true,
-                                  // after the dialog is dismissed.
-                                  dataList.remove(number);
+                                  // Removal takes the message the delete was tapped for. It
+                                  // happens only when the server reports result true, after the
+                                  // dialog is dismissed.
+                                  dataList.remove(item);
                                   adapter.notifyDataSetChanged();
                                   ToastUtils.ShowToastMessage("成功",context);
                               } else {

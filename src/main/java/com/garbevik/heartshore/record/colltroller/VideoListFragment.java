@@ -103,6 +103,8 @@ public class VideoListFragment extends Fragment {
 
                 @Override
                 public boolean fail(NewStudyBean data, String json) {
+                    ResponseDialog.closeLoading();
+                    pullToRefreshListView.onRefreshComplete();
                     return false;
                 }
             }, NewStudyBean.class);

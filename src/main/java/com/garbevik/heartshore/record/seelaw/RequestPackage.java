@@ -10,6 +10,7 @@ import com.garbevik.heartshore.http.net.IRsCallBack;
 import com.garbevik.heartshore.main.HsApplication;
 import com.garbevik.heartshore.record.seelaw.bean.SeeLawVideoBean;
 import com.garbevik.heartshore.utiles.HttpUtile;
+import com.garbevik.heartshore.utiles.ResponseDialog;
 import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
@@ -166,6 +167,7 @@ public class RequestPackage {
 							if (null != data&&data.getId()>0) {
 								setSeeLawHeadBeanCallBack.addVideoBean(data);
 							} else {
+								ResponseDialog.closeLoading();
 								Utiles.doError((Activity) context, text);
 							}
 						}

@@ -61,6 +61,7 @@ public class SeeLawListActivity extends TitleActivity implements View.OnClickLis
             if (mPullToRefreshGridView.isHeaderShown()) {//下拉刷新
                 folg = true;
                 mContentList.clear();
+                mSeeLawListAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 requestPackage.getSeeLawVideoList(pageIndex,id);
             } else if (mPullToRefreshGridView.isFooterShown()) {//上拉加载

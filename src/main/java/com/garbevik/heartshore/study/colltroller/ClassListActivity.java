@@ -125,8 +125,10 @@ public class ClassListActivity extends TitleActivity {
             if(pullToRefreshListView.isHeaderShown()){
             	flot=true;
             	number=0;
-            	if(list!=null)
+            	if(list!=null) {
             		list.clear();
+            		classAdapter.loadData(list);
+            	}
             	dojson();
             }else if( pullToRefreshListView.isFooterShown() ) {
             	flot=false;
@@ -170,11 +172,18 @@ public class ClassListActivity extends TitleActivity {
 
 				@Override
 				public boolean fail(StudyBean data, String json) {
+					ResponseDialog.closeLoading();
+					if (!flot)
+						number--;
+					pullToRefreshListView.onRefreshComplete();
 					return false;
 				}
 			},StudyBean.class);
 		}else{
 			ToastUtils.ShowToastMessage(R.string.intent,this);
+			if (!flot)
+				number--;
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 }

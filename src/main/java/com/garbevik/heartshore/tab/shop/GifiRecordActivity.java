@@ -81,6 +81,7 @@ public class GifiRecordActivity extends TitleActivity {
 				flot = true;
 				number = 0;
 				list.clear();
+				gifiAdapter.loadData(list);
 
 				dojson();
 			} else if (pullToRefreshListView.isFooterShown()) {
@@ -101,6 +102,10 @@ public class GifiRecordActivity extends TitleActivity {
 				map, new IRsCallBack<NewGifiREBean>() {
 					@Override
 					public boolean fail(NewGifiREBean data, String json) {
+						if (!flot) {
+							number--;
+						}
+						pullToRefreshListView.onRefreshComplete();
 						return false;
 					}
 

@@ -85,6 +85,7 @@ public class IntegrationFirstActivity extends TitleActivity {
                 flot = true;
                 number = 0;
                 list.clear();
+                integAdapter.loadData(list);
                 dojson();
             } else if (inter_Listview.isFooterShown()) {
                 flot = false;
