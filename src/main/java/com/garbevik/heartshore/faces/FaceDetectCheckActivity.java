@@ -153,7 +153,7 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                 time_ask = 30;
                                 System.out.println(s + "77777");
                                 Util.TIMES = data.remainingTime;
-                                Util.FLOTS = true;
+                                Util.FACE_MISMATCH = true;
                             } else {
                                 Utiles.doError(FaceDetectCheckActivity.this, s);
                             }
@@ -349,7 +349,7 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                                                 time_ask = 30;
                                                                 System.out.println(s + "77777");
                                                                 Util.TIMES = data.remainingTime;
-                                                                Util.FLOTS = true;
+                                                                Util.FACE_MISMATCH = true;
                                                                 ToastUtils.ShowToastMessage("不是本人，验证失败", FaceDetectCheckActivity.this);
                                                             } else {
                                                                 Utiles.doError(FaceDetectCheckActivity.this, s);
@@ -427,7 +427,7 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                                                 time_ask = 30;
                                                                 System.out.println(s + "77777");
                                                                 Util.TIMES = data.remainingTime;
-                                                                Util.FLOTS = true;
+                                                                Util.FACE_MISMATCH = true;
                                                                 ToastUtils.ShowToastMessage("不是本人，验证失败", FaceDetectCheckActivity.this);
                                                             } else {
                                                                 Utiles.doError(FaceDetectCheckActivity.this, s);
@@ -490,7 +490,7 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                     time_ask = 30;
                                     System.out.println(s + "77777");
                                     Util.TIMES = data.remainingTime;
-                                    Util.FLOTS = false;
+                                    Util.FACE_MISMATCH = false;
                                 } else {
                                     Utiles.doError(FaceDetectCheckActivity.this, s);
                                 }

@@ -325,7 +325,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                                             time_ask = 30;
                                                             System.out.println(json + "77777");
                                                             Util.TIMES = data.remainingTime;
-                                                            Util.FLOTS = false;
+                                                            Util.FACE_MISMATCH = false;
                                                             ToastUtils.ShowToastMessage("不是本人，验证失败", FaceDetectExpActivity.this);
 
                                                         } else {
@@ -385,7 +385,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                                             time_ask = 30;
                                                             System.out.println(json + "77777");
                                                             Util.TIMES = data.remainingTime;
-                                                            Util.FLOTS = false;
+                                                            Util.FACE_MISMATCH = false;
                                                             ToastUtils.ShowToastMessage("不是本人，验证失败", FaceDetectExpActivity.this);
 
 
@@ -450,7 +450,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                     time_ask = 30;
                                     System.out.println(json + "77777");
                                     Util.TIMES = data.remainingTime;
-                                    Util.FLOTS = false;
+                                    Util.FACE_MISMATCH = false;
                                 } else {
                                     Utiles.doError(FaceDetectExpActivity.this, json);
                                     if (!positionTag) {}

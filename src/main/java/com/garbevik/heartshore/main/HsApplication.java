@@ -192,7 +192,7 @@ public class HsApplication extends Application {
 	 * Loads the user from preferences on first call and then returns the cached instance. A parse
 	 * exception yields an empty UsergetBean rather than propagating.
 	 */
-	public UsergetBean getUser_2() {
+	public UsergetBean getCurrentUser() {
 		if (this.user == null) {
 			try {
 				this.user = new Gson().fromJson(

@@ -452,7 +452,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                             PreferencesUtil.putString(MainActivity.this, "NAMES", data.realname);
                             Util.NAME = data.realname;
                             // the user's points, which a product opened from the Study banner compares with its price
-                            Util.MINE_CALL = data.score;
+                            Util.MY_POINTS = data.score;
                             Log.i("LawyerActivity", "MainActivity===" + data.faceReg);
                             if (data.faceReg == 9) {
                                 if (isResetFaceDialog != null) {

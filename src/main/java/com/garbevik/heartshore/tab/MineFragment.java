@@ -141,13 +141,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * What is known without a request: the stored user (getUser_2) and the login's preferences.
+     * What is known without a request: the stored user (getCurrentUser) and the login's preferences.
      */
     private void showStoredUser() {
         if (view == null || getActivity() == null) {
             return;
         }
-        UsergetBean user = HsApplication.getInstance().getUser_2();
+        UsergetBean user = HsApplication.getInstance().getCurrentUser();
         if (TextUtils.isEmpty(realname)) {
             if (user != null && !TextUtils.isEmpty(user.getRealname())) {
                 realname = user.getRealname();

@@ -136,7 +136,7 @@ public class StudyRecordFragment extends Fragment implements View.OnClickListene
             case 2:
                 seelaw_text.setBackgroundResource(R.drawable.blues_rback);
                 seelaw_text.setTextColor(Color.parseColor("#FFFFFF"));
-                if (HsApplication.getInstance().getUser_2().isLawer() || HsApplication.getInstance().getUser_2().isJuofficer()) {
+                if (HsApplication.getInstance().getCurrentUser().isLawer() || HsApplication.getInstance().getCurrentUser().isJuofficer()) {
                     video_goin_relyt.setVisibility(View.VISIBLE);
                 } else {
                     video_goin_relyt.setVisibility(View.GONE);

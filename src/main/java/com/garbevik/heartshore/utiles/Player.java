@@ -149,7 +149,7 @@ public class Player {
     }
 
     /** Stops and releases the MediaPlayer; the Player cannot be used afterwards. */
-    public void stop2() {
+    public void release() {
         if (released) {
             return;
         }

@@ -41,7 +41,7 @@ public class Util {
      */
     public static int TIMES = -100;
     /** true when the last face check failed because it was not the user, false on timeout. */
-    public static boolean FLOTS = false;
+    public static boolean FACE_MISMATCH = false;
     /** Favourite state set by the detail screens (1 favoured, 0 not, -100 unchanged). */
     public static int NUMBERS = -100;
     /** true after the last favourite toggle saved, false after it removed. */
@@ -51,7 +51,7 @@ public class Util {
     /** Row last opened from the favourites list. */
     public static int NUM = 0;
     /** The user's points, compared with a product's price in the shop. */
-    public static int MINE_CALL = 0;
+    public static int MY_POINTS = 0;
 
     public static int PHONE_WIDTH;
     public static int PHONE_HEIGHT;

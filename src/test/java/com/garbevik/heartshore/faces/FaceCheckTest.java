@@ -41,7 +41,7 @@ public class FaceCheckTest extends FacesTestCase {
         login(USER);
         faceToken();
         Util.TIMES = 0;
-        Util.FLOTS = false;
+        Util.FACE_MISMATCH = false;
         JsonObject batch = call("/api/core/validate/faceRecords.do", "t", token(), "contentId", "1", "type", "1");
         check(study(batch));
         assertEquals(-200, Util.TIMES);
@@ -53,7 +53,7 @@ public class FaceCheckTest extends FacesTestCase {
         assertEquals("不是本人，验证失败", toast());
         assertEquals(0, record(batch).get("isCorrect").getAsInt());
         assertEquals(20, Util.TIMES);
-        assertTrue(Util.FLOTS);
+        assertTrue(Util.FACE_MISMATCH);
     }
 
     private static Intent study(JsonObject batch) {

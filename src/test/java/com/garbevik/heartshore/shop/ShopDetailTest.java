@@ -39,7 +39,7 @@ public class ShopDetailTest extends AppTestCase {
     @Test
     public void exchangeFromTheStudyBanner() {
         login(USER);
-        Util.MINE_CALL = 0;
+        Util.MY_POINTS = 0;
         MainActivity main = start(MainActivity.class, new Intent());
         JsonArray ads = call("/api/cms/advertising/list.do", "t", token(), "adspaceId", "9").getAsJsonArray("data");
         int index = 0;
@@ -76,9 +76,9 @@ public class ShopDetailTest extends AppTestCase {
     @Test
     public void buttonStates() {
         login(USER);
-        Util.MINE_CALL = 0;
+        Util.MY_POINTS = 0;
         assertBlocked(1, "积分不足");
-        Util.MINE_CALL = 100000;
+        Util.MY_POINTS = 100000;
         assertBlocked(4, "此商品暂时缺货");
         assertBlocked(5, "此商品未上架");
         assertBlocked(6, "此商品已下架");
@@ -89,7 +89,7 @@ public class ShopDetailTest extends AppTestCase {
     public void eachFailureCodeShowsItsMessage() throws Exception {
         login(USER);
         // from the server itself: the stored score is stale and the product costs more than the user has
-        Util.MINE_CALL = 100000;
+        Util.MY_POINTS = 100000;
         int before = score();
         assertTrue(product(3).get("exchangePoint").getAsInt() > before);
         assertEquals("积分不足", exchangeFailure(3));
@@ -120,7 +120,7 @@ public class ShopDetailTest extends AppTestCase {
     @Test
     public void detailLinksAndPlaceholders() {
         login(USER);
-        Util.MINE_CALL = 100000;
+        Util.MY_POINTS = 100000;
         JsonObject one = product(1);
         ShoppingMallDetailActivity detail = openDetail(1);
         detail.findViewById(R.id.tv_telPhone).performClick();

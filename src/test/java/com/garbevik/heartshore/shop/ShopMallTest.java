@@ -45,13 +45,13 @@ public class ShopMallTest extends AppTestCase {
         settle();
         main.findViewById(R.id.mine_row_shop).performClick();
         Intent open = nextOf(main, IntegrationShop.class);
-        Util.MINE_CALL = 0;
+        Util.MY_POINTS = 0;
         IntegrationShop shop = openMall(open);
 
         View head = header(shop);
         int score = call("/api/user/myDetail.do", "t", token()).get("score").getAsInt();
         assertEquals("" + score, ((TextView) head.findViewById(R.id.id_numbers)).getText().toString());
-        assertEquals(score, Util.MINE_CALL);
+        assertEquals(score, Util.MY_POINTS);
         // banner: the shop's adverts (adspace 10), one dot each
         int adverts = call("/api/cms/advertising/list.do", "t", token(), "adspaceId", "10").getAsJsonArray("data").size();
         assertEquals(adverts, ((android.view.ViewGroup) head.findViewById(R.id.indicator)).getChildCount());

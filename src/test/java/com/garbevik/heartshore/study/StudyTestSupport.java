@@ -44,7 +44,7 @@ public abstract class StudyTestSupport extends AppTestCase {
     @Before
     public void resetStudyState() {
         Util.TIMES = -100;
-        Util.FLOTS = false;
+        Util.FACE_MISMATCH = false;
         Util.check = 100;
         Util.ask_check = 100;
         Util.ask_checked = 100;

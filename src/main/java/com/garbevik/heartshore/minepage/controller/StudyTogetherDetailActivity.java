@@ -240,10 +240,10 @@ public class StudyTogetherDetailActivity extends TitleActivity {
 
         picAdapter = new StudyTogetherPicAdapter(this);
         videoAdapter = new StudyTogetherVideoAdapter(this);
-        if (HsApplication.getInstance().getUser_2() != null) {
-            if (HsApplication.getInstance().getUser_2().isJuofficer() || HsApplication.getInstance().getUser_2().isLawer() ||
-                    HsApplication.getInstance().getUser_2().isLawyer() || HsApplication.getInstance().getUser_2().isPsyCounse() ||
-                    HsApplication.getInstance().getUser_2().isEmploGuid()) {
+        if (HsApplication.getInstance().getCurrentUser() != null) {
+            if (HsApplication.getInstance().getCurrentUser().isJuofficer() || HsApplication.getInstance().getCurrentUser().isLawer() ||
+                    HsApplication.getInstance().getCurrentUser().isLawyer() || HsApplication.getInstance().getCurrentUser().isPsyCounse() ||
+                    HsApplication.getInstance().getCurrentUser().isEmploGuid()) {
                 isManager = true;
                 bt_member.setVisibility(View.VISIBLE);
                 line_member.setVisibility(View.VISIBLE);
@@ -251,11 +251,11 @@ public class StudyTogetherDetailActivity extends TitleActivity {
                 bt_spadd.setVisibility(View.VISIBLE);
                 std_bt.setVisibility(View.GONE);
                 ll_sign.setVisibility(View.GONE);
-                Log.e("Ace- -", isManager + "- -" + HsApplication.getInstance().getUser_2().isJuofficer() +
-                        HsApplication.getInstance().getUser_2().isLawer() +
-                        HsApplication.getInstance().getUser_2().isLawyer() +
-                        HsApplication.getInstance().getUser_2().isPsyCounse() +
-                        HsApplication.getInstance().getUser_2().isEmploGuid());
+                Log.e("Ace- -", isManager + "- -" + HsApplication.getInstance().getCurrentUser().isJuofficer() +
+                        HsApplication.getInstance().getCurrentUser().isLawer() +
+                        HsApplication.getInstance().getCurrentUser().isLawyer() +
+                        HsApplication.getInstance().getCurrentUser().isPsyCounse() +
+                        HsApplication.getInstance().getCurrentUser().isEmploGuid());
             } else {
                 ll_sign.setVisibility(View.VISIBLE);
                 picAdapter.setIsShowDelete(false);

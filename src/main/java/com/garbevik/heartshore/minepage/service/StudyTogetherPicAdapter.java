@@ -101,7 +101,7 @@ public class StudyTogetherPicAdapter extends BaseAdapter {
         v.setLayoutParams(new ViewGroup.LayoutParams(width, width));
 
         // createUid must be non-null; it is compared as a string with the current user's id.
-        if (isShowDelete && images.get(position).createUid.equals("" + HsApplication.getInstance().getUser_2().getId())) {
+        if (isShowDelete && images.get(position).createUid.equals("" + HsApplication.getInstance().getCurrentUser().getId())) {
             viewHolder.deleteView.setVisibility(View.VISIBLE);
             viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -154,7 +154,7 @@ public class StudyTogetherVideoAdapter extends BaseAdapter {
         // Delete is offered only when isShowDelete is set and createUid, which must be non-null,
         // matches the current user's id. The request goes to the same deletePhoto.do endpoint used
         // for photos.
-        if (isShowDelete && videos.get(position).createUid.equals("" + HsApplication.getInstance().getUser_2().getId())) {
+        if (isShowDelete && videos.get(position).createUid.equals("" + HsApplication.getInstance().getCurrentUser().getId())) {
             viewHolder.tv_del.setVisibility(View.VISIBLE);
             viewHolder.tv_del.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -374,7 +374,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 		mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		mPullToRefreshGridView.setOnRefreshListener(mRefreshListener);
 		// This user id is sent with every online list request.
-		id = HsApplication.getInstance().getUser_2().getId();
+		id = HsApplication.getInstance().getCurrentUser().getId();
 		vp.setOnPageChangeListener(this);
 	}
 

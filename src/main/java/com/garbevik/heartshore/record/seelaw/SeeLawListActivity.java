@@ -101,7 +101,7 @@ public class SeeLawListActivity extends TitleActivity implements View.OnClickLis
         mSeeLawListAdapter = new SeeLawListAdapter(this, mContentList);
         mPullToRefreshGridView.setAdapter(mSeeLawListAdapter);
         // The logged-in user's id scopes every page request on this screen.
-        id = HsApplication.getInstance().getUser_2().getId();
+        id = HsApplication.getInstance().getCurrentUser().getId();
         // folg starts true, so this first page replaces the empty list.
         requestPackage.getSeeLawVideoList(0,id);
     }

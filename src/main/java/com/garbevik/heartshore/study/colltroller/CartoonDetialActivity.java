@@ -982,7 +982,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
             task_ask_new = new CartoonDetialActivity.TimerTaskTest_ask_new();
             timer_ask_new.schedule(task_ask_new, 1000, 1000);
             int mus = (int) Util.TIMES / 60;
-            if (Util.FLOTS) {
+            if (Util.FACE_MISMATCH) {
                 positionDialog = new PositionDialog(cartoonDetialActivity, "" + mus, mus + ":00", 3);
             } else {
                 positionDialog = new PositionDialog(cartoonDetialActivity, "" + mus, mus + ":00", 4);

@@ -756,7 +756,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
             againAskDialog.dismiss();
         }
         if (player != null) {
-            player.stop2();
+            player.release();
             player = null;
             Log.i("999", "player2222==" + player);
         }
@@ -1158,7 +1158,7 @@ public class MusicDetialActivity extends TitleActivity2 implements MediaPlayer.O
             task_ask_new = new TimerTaskTest_ask_new();
             timer_ask_new.schedule(task_ask_new, 1000, 1000);
             int mus = Util.TIMES / 60;
-            if (Util.FLOTS) {
+            if (Util.FACE_MISMATCH) {
                 positionDialog = new PositionDialog(musicDetialActivity, mus + "", mus + ":" + "00", 3);
             } else {
                 positionDialog = new PositionDialog(musicDetialActivity, mus + "", mus + ":" + "00", 4);

@@ -1171,7 +1171,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
             task_ask_new = new TimerTaskTest_ask_new();
             timer_ask_new.schedule(task_ask_new, 1000, 1000);
             int mus = Util.TIMES / 60;
-            if (Util.FLOTS) {
+            if (Util.FACE_MISMATCH) {
                 positionDialog = new PositionDialog(textWordDetialActivity, "" + mus, mus + ":00", 3);
             } else {
                 positionDialog = new PositionDialog(textWordDetialActivity, "" + mus, mus + ":00", 4);

@@ -1216,14 +1216,14 @@ public class VideoDetailActivity extends TitleActivity2 implements View.OnClickL
         }
         // -100, -500, 0 and -200 are sentinels. Any other value in Util.TIMES starts a wait
         // countdown of that many seconds. For example, 120 gives a dialog reading "2" and "2:00".
-        // Util.FLOTS chooses dialog kind 3 or 4.
+        // Util.FACE_MISMATCH chooses dialog kind 3 or 4.
         if (Util.TIMES != -100 && Util.TIMES != -500 && Util.TIMES != 0 && Util.TIMES != -200) {
             time_ask_new = Util.TIMES;
             timer_ask_new = new Timer();
             task_ask_new = new TimerTaskTest_ask_new();
             timer_ask_new.schedule(task_ask_new, 1000, 1000);
             int mus = Util.TIMES / 60;
-            if (Util.FLOTS) {
+            if (Util.FACE_MISMATCH) {
                 positionDialog = new PositionDialog(videoDetailActivity, mus + "", mus + ":00", 3);
             } else {
                 positionDialog = new PositionDialog(videoDetailActivity, mus + "", mus + ":00", 4);

@@ -187,10 +187,10 @@ public class ShoppingMallDetailActivity extends TitleActivity implements
 
 		Util.intoPictor(this, bean.getProductImage(), image_iv);
 
-		// Checks run in this order and the first match wins. For example, if Util.MINE_CALL is 50
+		// Checks run in this order and the first match wins. For example, if Util.MY_POINTS is 50
 		// and the price is 100, the button reads "积分不足" even when stock is 0. Only when no check
 		// matches does the button get a click listener.
-		if (Util.MINE_CALL < bean.getExchangePoint()) {
+		if (Util.MY_POINTS < bean.getExchangePoint()) {
 			go_tv.setText("积分不足");
 			go_tv.setEnabled(false);
 			go_tv.setBackgroundResource(R.color.CBCBCB);

@@ -243,7 +243,7 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
                         // latest score.
                         number = data.score + "";
                         // the user's points that the product detail compares with a price
-                        Util.MINE_CALL = data.score;
+                        Util.MY_POINTS = data.score;
                         System.out.println("0000000****" + data.score);
                         // before the header exists, showSliderImagesView shows the stored number
                         if (id_numbers != null)
