@@ -208,7 +208,7 @@ final class AttendanceApi {
         return failMsg("NOT_IN_SIGN_TIME");
     }
 
-    /** The user's sign-in history, newest first (the Zt / RecordsBean shape). */
+    /** The user's sign-in history, newest first (the SignInRecord / RecordsBean shape). */
     private List<JsonObject> records(int uid) {
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject a : db.t("attendance")) {

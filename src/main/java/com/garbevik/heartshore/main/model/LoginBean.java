@@ -3,8 +3,8 @@ package com.garbevik.heartshore.main.model;
 public class LoginBean {
 	public boolean result;
 	public String message;
-	public DS data;
-	public class DS {
+	public LoginData data;
+	public class LoginData {
 		public int uid;
 		public String mobile;
 		public int faceReg;

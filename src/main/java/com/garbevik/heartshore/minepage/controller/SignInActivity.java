@@ -61,7 +61,7 @@ public class SignInActivity extends TitleActivity {
      */
     public String nowposition;
     private BDLocationListener locationListener;
-    List<SignInStatusBean.Data.Zt> list = new ArrayList<>();
+    List<SignInStatusBean.Data.SignInRecord> list = new ArrayList<>();
     /**
      * Zero-based page index for history paging; each page holds 20 records.
      */

@@ -16,7 +16,7 @@ public class RecodsBean {
         public List<RecordsBean> records;
 
         /**
-         * Same fields as SignInStatusBean.Data.Zt, minus startTime and endTime.
+         * Same fields as SignInStatusBean.Data.SignInRecord, minus startTime and endTime.
          */
         public static class RecordsBean {
 

@@ -9,7 +9,7 @@ public class SignInStatusBean {
 
 
     /**
-     * startTime and endTime are longs here but Strings inside Zt. dataList and records share Zt.
+     * startTime and endTime are longs here but Strings inside SignInRecord. dataList and records share SignInRecord.
      */
     public class Data {
 
@@ -19,10 +19,10 @@ public class SignInStatusBean {
         public long startTime;
         public long endTime;
 
-        public List<Zt> dataList;
-        public List<Zt> records;
+        public List<SignInRecord> dataList;
+        public List<SignInRecord> records;
 
-        public class Zt {
+        public class SignInRecord {
 
             public int times;
             public int status;

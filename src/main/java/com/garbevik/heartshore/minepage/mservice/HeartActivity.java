@@ -80,7 +80,7 @@ public class HeartActivity extends TitleActivity implements View.OnClickListener
 	}
 
 	// Formats an 11-digit phone number as xxx-xxxx-xxxx
-	private String getPhoto(String photo) {
+	private String formatPhone(String photo) {
 		String photo11 = photo.substring(0, 3);
 		String photo12 = photo.substring(3, 7);
 		String photo13 = photo.substring(7, 11);
@@ -293,7 +293,7 @@ public class HeartActivity extends TitleActivity implements View.OnClickListener
 
 	private void showAlertDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(HeartActivity.this);
-		builder.setMessage(getPhoto(bean.data.get(position).mobile + ""));
+		builder.setMessage(formatPhone(bean.data.get(position).mobile + ""));
 		builder.setPositiveButton("取消",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -78,7 +78,7 @@ public class LawyerActivity extends TitleActivity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				// through onClick's 11-character check: getPhoto throws on a shorter number
+				// through onClick's 11-character check: formatPhone throws on a shorter number
 				LawyerActivity.this.onClick(v);
 			}
 		});
@@ -91,7 +91,7 @@ public class LawyerActivity extends TitleActivity implements OnClickListener{
 	 * Input shorter than 11 characters makes substring throw, and characters past the eleventh are
 	 * dropped.
 	 */
-	private String getPhoto(String photo){
+	private String formatPhone(String photo){
 		String a = photo.substring(0, 3);
 		String b = photo.substring(3, 7);
 		String c = photo.substring(7, 11);
@@ -279,9 +279,9 @@ public class LawyerActivity extends TitleActivity implements OnClickListener{
 
 	private void showAlertDialog(){
 		Builder builder = new CustomDialog.Builder(LawyerActivity.this);
-		// The number becomes the dialog message through getPhoto, so it must have at least 11
+		// The number becomes the dialog message through formatPhone, so it must have at least 11
 		// characters here.
-		builder.setMessage(getPhoto(""+bean.data.get(position).mobile));
+		builder.setMessage(formatPhone(""+bean.data.get(position).mobile));
 		// The positive slot holds the cancel label and the negative slot holds the call label, so
 		// the call action lives on the negative button.
 		builder.setPositiveButton("取消",

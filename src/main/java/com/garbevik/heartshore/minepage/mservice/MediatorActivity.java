@@ -100,7 +100,7 @@ public class MediatorActivity extends TitleActivity implements OnClickListener {
 	/**
 	 * 改变手机号码格式
 	 */
-	private String getPhoto(String photo) {
+	private String formatPhone(String photo) {
 
 		String a = photo.substring(0, 3);
 		String b = photo.substring(3, 7);
@@ -308,7 +308,7 @@ public class MediatorActivity extends TitleActivity implements OnClickListener {
 
 	private void showAlertDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
-		builder.setMessage(getPhoto(bean.data.get(position).mobile+""));
+		builder.setMessage(formatPhone(bean.data.get(position).mobile+""));
 		builder.setPositiveButton("取消",
 				new android.content.DialogInterface.OnClickListener() {
 

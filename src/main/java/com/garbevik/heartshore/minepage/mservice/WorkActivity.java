@@ -99,7 +99,7 @@ public class WorkActivity extends TitleActivity implements View.OnClickListener 
      * at least 11 characters or substring throws; the only caller reaches it after the length
      * check in onClick.
      */
-    private String getPhoto(String photo) {
+    private String formatPhone(String photo) {
         String a = photo.substring(0, 3);
         String b = photo.substring(3, 7);
         String c = photo.substring(7, 11);
@@ -321,7 +321,7 @@ public class WorkActivity extends TitleActivity implements View.OnClickListener 
 
     private void showAlertDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setMessage(getPhoto(bean.data.get(position).mobile + ""));
+        builder.setMessage(formatPhone(bean.data.get(position).mobile + ""));
         builder.setPositiveButton("取消",
                 new android.content.DialogInterface.OnClickListener() {
                     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The user's own sign-in history in SignInActivity: time, position and result of each sign-in.
  */
-public class SignInHistoryAdapter extends AbsSimpleAdapter<SignInStatusBean.Data.Zt, SignInHistoryAdapter.ViewHolder> {
+public class SignInHistoryAdapter extends AbsSimpleAdapter<SignInStatusBean.Data.SignInRecord, SignInHistoryAdapter.ViewHolder> {
 
     public SignInHistoryAdapter(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class SignInHistoryAdapter extends AbsSimpleAdapter<SignInStatusBean.Data
         return ViewHolder.class;
     }
 
-    public static class ViewHolder extends AbsSimpleAdapter.ViewHolder<SignInStatusBean.Data.Zt> {
+    public static class ViewHolder extends AbsSimpleAdapter.ViewHolder<SignInStatusBean.Data.SignInRecord> {
         TextView tvTime;
         TextView tvState;
         TextView tvPosition;
@@ -44,7 +44,7 @@ public class SignInHistoryAdapter extends AbsSimpleAdapter<SignInStatusBean.Data
         }
 
         @Override
-        protected void loadData(Context context, AbsSimpleAdapter<SignInStatusBean.Data.Zt, ?> adapter, SignInStatusBean.Data.Zt data, List<SignInStatusBean.Data.Zt> dataList, SelectState selectState) {
+        protected void loadData(Context context, AbsSimpleAdapter<SignInStatusBean.Data.SignInRecord, ?> adapter, SignInStatusBean.Data.SignInRecord data, List<SignInStatusBean.Data.SignInRecord> dataList, SelectState selectState) {
             super.loadData(context, adapter, data, dataList, selectState);
             if (mData.postTime > 0) {
                 tvTime.setText(Tools.signint2date(mData.postTime) + "  " + Tools.signint2time(mData.postTime));

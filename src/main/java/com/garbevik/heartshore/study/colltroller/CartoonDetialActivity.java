@@ -416,7 +416,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                     timer.schedule(task, 1000, 1000);
                     answerDialog = new AnswerDialog(CartoonDetialActivity.this, title_one,
                             list_one.get(0).key + "." + list_one.get(0).content,
-                            list_one.get(1).key + "." + list_one.get(1).content, time + "", onClickListener1, true, y_c1);
+                            list_one.get(1).key + "." + list_one.get(1).content, time + "", onClickListener1, true, hideQuizOne);
                     answerDialog.show();
                 }
                 if (flot_one == 105 && bool_one) {
@@ -433,7 +433,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                                     timer.schedule(task, 1000, 1000);
                                     answerDialog = new AnswerDialog(CartoonDetialActivity.this, data.title,
                                             data.options.get(0).key + "." + data.options.get(0).content,
-                                            data.options.get(1).key + "." + data.options.get(1).content, time + "", onClickListener1, true, y_c1);
+                                            data.options.get(1).key + "." + data.options.get(1).content, time + "", onClickListener1, true, hideQuizOne);
                                     answerDialog.show();
                                 }
                             } else {
@@ -459,7 +459,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                     timer1.schedule(task1, 1000, 1000);
                     answerDialog = new AnswerDialog(CartoonDetialActivity.this, title_two,
                             list_two.get(0).key + "." + list_two.get(0).content,
-                            list_two.get(1).key + "." + list_two.get(1).content, time1 + "", onClickListener11, true, y_c2);
+                            list_two.get(1).key + "." + list_two.get(1).content, time1 + "", onClickListener11, true, hideQuizTwo);
                     answerDialog.show();
                 }
                 if (flot_one1 == 105 && bool_two) {
@@ -476,7 +476,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                                     timer1.schedule(task1, 1000, 1000);
                                     answerDialog = new AnswerDialog(CartoonDetialActivity.this, data.title,
                                             data.options.get(0).key + "." + data.options.get(0).content,
-                                            data.options.get(1).key + "." + data.options.get(1).content, time1 + "", onClickListener11, true, y_c2);
+                                            data.options.get(1).key + "." + data.options.get(1).content, time1 + "", onClickListener11, true, hideQuizTwo);
                                     answerDialog.show();
                                 }
                             } else {
@@ -721,7 +721,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
         }
     }
 
-    View.OnClickListener y_c1 = new View.OnClickListener() {
+    View.OnClickListener hideQuizOne = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             bool_one = false;
@@ -730,7 +730,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
         }
     };
 
-    View.OnClickListener y_c2 = new View.OnClickListener() {
+    View.OnClickListener hideQuizTwo = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             bool_two = false;
@@ -746,12 +746,12 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
             if (flot_one == 110) {
                 answerDialog = new AnswerDialog(CartoonDetialActivity.this, title_two,
                         list_two.get(0).key + "." + list_two.get(0).content,
-                        list_two.get(1).key + "." + list_two.get(1).content, time1 + "", onClickListener11, true, y_c2);
+                        list_two.get(1).key + "." + list_two.get(1).content, time1 + "", onClickListener11, true, hideQuizTwo);
                 answerDialog.show();
             } else {
                 answerDialog = new AnswerDialog(CartoonDetialActivity.this, title_one,
                         list_one.get(0).key + "." + list_one.get(0).content,
-                        list_one.get(1).key + "." + list_one.get(1).content, time + "", onClickListener1, true, y_c1);
+                        list_one.get(1).key + "." + list_one.get(1).content, time + "", onClickListener1, true, hideQuizOne);
                 answerDialog.show();
             }
             look_text.setVisibility(View.GONE);

@@ -757,7 +757,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                         timer = new Timer();
                         task = new TimerTaskTest();
                         timer.schedule(task, 1000, 1000);
-                        answerDialog = new AnswerDialog(TextWordDetialActivity.this, title_one, answerList, time + "", onClickListener1, true, y_c1);
+                        answerDialog = new AnswerDialog(TextWordDetialActivity.this, title_one, answerList, time + "", onClickListener1, true, hideQuizOne);
                         answerDialog.show();
                     }
                     if (flot_one == 105 && bool_one && one_again == -100) {
@@ -782,7 +782,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                                                 for (int i = 0; i < data.options.size(); i++) {
                                                     answerList.add(data.options.get(i).content);
                                                 }
-                                                answerDialog = new AnswerDialog(TextWordDetialActivity.this, data.title, answerList, time + "", onClickListener1, true, y_c1);
+                                                answerDialog = new AnswerDialog(TextWordDetialActivity.this, data.title, answerList, time + "", onClickListener1, true, hideQuizOne);
                                                 answerDialog.show();
                                             }
                                         } else {
@@ -810,7 +810,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                             timer1 = new Timer();
                             task1 = new TimerTaskTest1();
                             timer1.schedule(task1, 1000, 1000);
-                            answerDialog = new AnswerDialog(textWordDetialActivity, title_two, answerList, time1 + "", onClickListener11, true, y_c2);
+                            answerDialog = new AnswerDialog(textWordDetialActivity, title_two, answerList, time1 + "", onClickListener11, true, hideQuizTwo);
                             answerDialog.show();
                         }
                         if (flot_one1 == 105 && bool_two && two_again == -100) {
@@ -835,7 +835,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                                                     for (int i = 0; i < data.options.size(); i++) {
                                                         answerList.add(data.options.get(i).content);
                                                     }
-                                                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, data.title, answerList, time1 + "", onClickListener11, true, y_c2);
+                                                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, data.title, answerList, time1 + "", onClickListener11, true, hideQuizTwo);
                                                     answerDialog.show();
                                                 }
 
@@ -865,7 +865,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
 
     }
 
-    View.OnClickListener y_c1 = new View.OnClickListener() {
+    View.OnClickListener hideQuizOne = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             bool_one = false;
@@ -873,7 +873,7 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
             look_text.setVisibility(View.VISIBLE);
         }
     };
-    View.OnClickListener y_c2 = new View.OnClickListener() {
+    View.OnClickListener hideQuizTwo = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             bool_two = false;
@@ -892,14 +892,14 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                     for (int i = 0; i < bean_two.options.size(); i++) {
                         answerList.add(bean_two.options.get(i).content);
                     }
-                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, bean_two.title, answerList, time1 + "", onClickListener11, true, y_c2);
+                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, bean_two.title, answerList, time1 + "", onClickListener11, true, hideQuizTwo);
                     answerDialog.show();
                 } else {
                     answerList = new ArrayList<String>();
                     for (int i = 0; i < list_two.size(); i++) {
                         answerList.add(list_two.get(i).content);
                     }
-                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, title_two, answerList, time1 + "s", onClickListener11, true, y_c2);
+                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, title_two, answerList, time1 + "s", onClickListener11, true, hideQuizTwo);
                     answerDialog.show();
                 }
             }
@@ -910,14 +910,14 @@ public class TextWordDetialActivity extends TitleActivity2 implements ViewPager.
                     for (int i = 0; i < bean_one.options.size(); i++) {
                         answerList.add(bean_one.options.get(i).content);
                     }
-                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, bean_one.title, answerList, time + "", onClickListener1, true, y_c1);
+                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, bean_one.title, answerList, time + "", onClickListener1, true, hideQuizOne);
                     answerDialog.show();
                 } else {
                     answerList = new ArrayList<String>();
                     for (int i = 0; i < list_one.size(); i++) {
                         answerList.add(list_one.get(i).content);
                     }
-                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, title_one, answerList, time + "s", onClickListener1, true, y_c1);
+                    answerDialog = new AnswerDialog(TextWordDetialActivity.this, title_one, answerList, time + "s", onClickListener1, true, hideQuizOne);
                     answerDialog.show();
                 }
             }
