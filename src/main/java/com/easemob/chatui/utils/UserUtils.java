@@ -36,9 +36,9 @@ public class UserUtils {
 	 * @return
 	 */
 	public static User getUserInfo(String username){
-		// A failed lookup or cast is logged, and the method then returns null.
+		// A failed lookup is logged, and the method then returns null.
 		try {
-		user = (User) HsApplication.getInstance().getContactList().get(username);
+		user = HsApplication.getInstance().getContactList().get(username);
 		} catch (Exception e) {
 			e.printStackTrace();
 			user = null;

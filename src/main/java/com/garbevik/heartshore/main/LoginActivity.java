@@ -364,7 +364,7 @@ public class LoginActivity extends TitleActivity implements EMEventListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyHXSDKHelper sdkHelper=(MyHXSDKHelper) MyHXSDKHelper.getInstance();
+                        MyHXSDKHelper sdkHelper=MyHXSDKHelper.getInstance();
                     }
                 });
             }

@@ -645,8 +645,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                 loginToChatServer();
 
             } else {
-                MyHXSDKHelper sdkHelper = (MyHXSDKHelper) MyHXSDKHelper.getInstance();
-                sdkHelper.pushActivity(this);
+                MyHXSDKHelper.getInstance().pushActivity(this);
                 EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage, EMNotifierEvent.Event.EventConversationListChanged});
             }
         }
@@ -693,8 +692,8 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
             checkOp = appOpsClass.getDeclaredMethod("checkOp", paramsType);
             int fineLocationMode;
             int gpsMode;
-            fineLocationMode = (Integer) checkOp.invoke(appOps, (int) 1, (int) Binder.getCallingUid(), getPackageName());
-            gpsMode = (Integer) checkOp.invoke(appOps, (int) 2, (int) Binder.getCallingUid(), getPackageName());
+            fineLocationMode = (Integer) checkOp.invoke(appOps, 1, Binder.getCallingUid(), getPackageName());
+            gpsMode = (Integer) checkOp.invoke(appOps, 2, Binder.getCallingUid(), getPackageName());
 
             if ((fineLocationMode == 1) || gpsMode == 1) {// 判断没有定位权限
                 if (!nl_dia.isShowing()) {
@@ -714,8 +713,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
             isResetFaceDialog.dismiss();
         }
         EMChatManager.getInstance().unregisterEventListener(this);
-        MyHXSDKHelper sdkHelper = (MyHXSDKHelper) MyHXSDKHelper.getInstance();
-        sdkHelper.popActivity(this);
+        MyHXSDKHelper.getInstance().popActivity(this);
         super.onStop();
     }
 
@@ -1034,8 +1032,7 @@ public class MainActivity extends CheckUpdateActivity2 implements EMEventListene
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyHXSDKHelper sdkHelper = (MyHXSDKHelper) MyHXSDKHelper.getInstance();
-                        sdkHelper.pushActivity(MainActivity.this);
+                        MyHXSDKHelper.getInstance().pushActivity(MainActivity.this);
 
                     }
                 });

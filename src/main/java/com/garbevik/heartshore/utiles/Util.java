@@ -44,7 +44,7 @@ public class Util {
     public static boolean FACE_MISMATCH = false;
     /** Favourite state set by the detail screens (1 favoured, 0 not, -100 unchanged). */
     public static int NUMBERS = -100;
-    /** true after the last favourite toggle saved, false after it removed. */
+    /** false after the last favourite toggle saved, true after it removed. */
     public static boolean DO_COLLECT = false;
     /** Study time of the last opened item, updated by the detail screens (-100 unchanged). */
     public static int TIMES_NUMBER = -100;

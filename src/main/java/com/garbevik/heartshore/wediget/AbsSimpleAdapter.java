@@ -200,7 +200,7 @@ public abstract class AbsSimpleAdapter<T, K extends AbsSimpleAdapter.ViewHolder<
                 e.printStackTrace();
             }
         }
-        K viewHolder = (K) view2ViewHolder.get(convertView);
+        K viewHolder = view2ViewHolder.get(convertView);
         T bean = dataList.get(position);
         // loadnumber runs first so number is already set when loadData runs.
         viewHolder.loadnumber(context,position,dataList,this);

@@ -460,9 +460,7 @@ public class PGWorkDetailActivity extends TitleActivity {
         BitmapFactory.decodeFile(pathName, options);
         options.inSampleSize = caculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(pathName, options);
     }
 
     public void saveBitmap(String path, String name) {

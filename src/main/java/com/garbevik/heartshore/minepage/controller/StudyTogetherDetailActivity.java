@@ -641,8 +641,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
         BitmapFactory.decodeFile(pathName, options);
         options.inSampleSize = caculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(pathName, options);
     }
 
     /**

@@ -106,8 +106,7 @@ public class MediatorActivity extends TitleActivity implements OnClickListener {
 		String b = photo.substring(3, 7);
 		String c = photo.substring(7, 11);
 
-		String str = a + "-" + b + "-" + c;
-		return str;
+		return a + "-" + b + "-" + c;
 	}
 
 	/**

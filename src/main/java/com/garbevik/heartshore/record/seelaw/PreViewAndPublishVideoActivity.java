@@ -131,8 +131,7 @@ public class PreViewAndPublishVideoActivity extends TitleActivity implements Sur
     public int getScreenWidth(Activity context) {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int W = mDisplayMetrics.widthPixels;
-        return W;
+        return mDisplayMetrics.widthPixels;
     }
 
     @Override

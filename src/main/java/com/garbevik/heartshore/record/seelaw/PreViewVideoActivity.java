@@ -236,8 +236,7 @@ public class PreViewVideoActivity extends TitleActivity implements SurfaceVideoV
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         Display mDisplay = context.getWindowManager().getDefaultDisplay();
         mDisplay.getMetrics(mDisplayMetrics);
-        int width = mDisplayMetrics.widthPixels;
-        return width;
+        return mDisplayMetrics.widthPixels;
     }
 
     @Override

@@ -273,8 +273,8 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                             timer_ask_new = new Timer();
                             task_ask_new = new TimerTaskTest_ask_new();
                             timer_ask_new.schedule(task_ask_new, 1000, 1000);
-                            int mus = (int) time_ask_new / 60;
-                            int min = (int) time_ask_new % 60;
+                            int mus = time_ask_new / 60;
+                            int min = time_ask_new % 60;
                             positionDialog = new PositionDialog(CartoonDetialActivity.this, "" + mus, mus + ":" + min, 0);
                             positionDialog.show();
                         } else if (groupBatchNo != null && !"".equals(groupBatchNo) && time_time != null) {
@@ -546,7 +546,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                                         timer_ask_new = new Timer();
                                         task_ask_new = new TimerTaskTest_ask_new();
                                         timer_ask_new.schedule(task_ask_new, 1000, 1000);
-                                        int mus = (int) data.remainingTime / 60;
+                                        int mus = data.remainingTime / 60;
                                         positionDialog = new PositionDialog(CartoonDetialActivity.this, "" + mus, mus + ":00", 1);
                                         positionDialog.show();
                                     }
@@ -614,7 +614,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                                                 timer_ask_new = new Timer();
                                                 task_ask_new = new TimerTaskTest_ask_new();
                                                 timer_ask_new.schedule(task_ask_new, 1000, 1000);
-                                                int mus = (int) data.remainingTime / 60;
+                                                int mus = data.remainingTime / 60;
                                                 positionDialog = new PositionDialog(CartoonDetialActivity.this, "" + mus, mus + ":00", 2);
                                                 positionDialog.show();
                                             }
@@ -689,8 +689,8 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
                         });
                         againAskDialog.show();
                     }
-                    int mus = (int) time_ask_new / 60;
-                    int min = (int) time_ask_new % 60;
+                    int mus = time_ask_new / 60;
+                    int min = time_ask_new % 60;
                     if (min < 10) {
                         positionDialog.red_time.setText(mus + ":0" + min);
                     } else {
@@ -981,7 +981,7 @@ public class CartoonDetialActivity extends TitleActivity implements ViewPager.On
             timer_ask_new = new Timer();
             task_ask_new = new CartoonDetialActivity.TimerTaskTest_ask_new();
             timer_ask_new.schedule(task_ask_new, 1000, 1000);
-            int mus = (int) Util.TIMES / 60;
+            int mus = Util.TIMES / 60;
             if (Util.FACE_MISMATCH) {
                 positionDialog = new PositionDialog(cartoonDetialActivity, "" + mus, mus + ":00", 3);
             } else {

@@ -294,7 +294,7 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
         advertViewPager.setAdapter(viewPageAdapter);
         advertViewPager.setOnPageChangeListener(this);
 
-        ((PullToRefreshListView) getListView()).getRefreshableView().addHeaderView(headView);
+        getListView().getRefreshableView().addHeaderView(headView);
 
     }
 
