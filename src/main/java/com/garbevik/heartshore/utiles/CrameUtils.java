@@ -21,7 +21,7 @@ import java.io.File;
 public class CrameUtils {
 
     /** Request code of the camera capture started by {@link #camera(Activity)}. */
-    private static final int REQUEST_CAMERA = 2;
+    public static final int REQUEST_CAMERA = 2;
 
     /** The file the last capture writes to; null before the first capture. */
     public File saveFile;

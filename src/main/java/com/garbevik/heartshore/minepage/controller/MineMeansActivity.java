@@ -113,12 +113,12 @@ public class MineMeansActivity extends TitleActivity implements CropHandler, Upl
                     mCropParams.enable = false;
                     mCropParams.compress = true;
                     Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                    startActivityForResult(intent, 129);
+                    startActivityForResult(intent, CropHelper.REQUEST_PICK);
                 }else {
                     mCropParams.enable = true;
                     mCropParams.compress = false;
                     Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                    startActivityForResult(intent, 127);
+                    startActivityForResult(intent, CropHelper.REQUEST_CROP);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class MineMeansActivity extends TitleActivity implements CropHandler, Upl
                 mCropParams.enable = true;
                 mCropParams.compress = false;
                 Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
         });
         builder.create(true).show();

@@ -291,7 +291,7 @@ public class PGWorkDetailActivity extends TitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case CrameUtils.REQUEST_CAMERA:
                 if (crameUtils.saveFile != null) {
                     path = crameUtils.saveFile.getAbsolutePath();
                     if (new File(path).exists()) {

@@ -509,7 +509,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         List<String> datas;
         switch (requestCode) {
-            case 2:
+            case CrameUtils.REQUEST_CAMERA:
                 if (crameUtils.saveFile != null) {
                     path = crameUtils.saveFile.getAbsolutePath();
                     if (new File(path).exists()) {

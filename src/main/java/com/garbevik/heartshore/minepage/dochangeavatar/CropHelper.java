@@ -28,10 +28,10 @@ import java.io.OutputStream;
 public class CropHelper {
 
     /** A gallery pick that is to be cropped; also the request of the crop activity itself. */
-    private static final int REQUEST_CROP = 127;
-    private static final int REQUEST_CAMERA = 128;
+    public static final int REQUEST_CROP = 127;
+    public static final int REQUEST_CAMERA = 128;
     /** A gallery pick used without cropping. */
-    private static final int REQUEST_PICK = 129;
+    public static final int REQUEST_PICK = 129;
 
     private static final String CROP_ACTION = "com.android.camera.action.CROP";
 
