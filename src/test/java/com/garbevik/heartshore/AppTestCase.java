@@ -53,7 +53,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the app runs under Robolectric against the server replacement, which is started once
+ * Base of the tests: the app runs under Robolectric against the server replacement, which is started once
  * and pointed at through the app's own setting (system property heartshore.server).
  */
 @RunWith(RobolectricTestRunner.class)

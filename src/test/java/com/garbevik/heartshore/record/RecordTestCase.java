@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers shared by the Record tab's job tests: the tab from the launcher, started screens, dialogs, toasts
+ * Helpers shared by the Record tab's tests: the tab from the launcher, started screens, dialogs, toasts
  * and the server's list of a user's law videos.
  */
 public abstract class RecordTestCase extends AppTestCase {
