@@ -92,7 +92,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 	private PullToRefreshGridView mPullToRefreshGridView;
 	private QuickAdapter<SeeLawVideoBean.RecordsBean> adapter_seelaw;
 	//在线视频列表和选中要删除的视频
-	private List<SeeLawVideoBean.RecordsBean> mContentList_two,mContentList;
+	private List<SeeLawVideoBean.RecordsBean> works,selectedWorks;
 	/**
 	 * This is the zero-based page index of the online list.
 	 */
@@ -125,7 +125,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 				// folg must be set before the request, because addBean reads it to decide between
 				// replacing and appending.
 				folg = true;
-				mContentList_two.clear();
+				works.clear();
 				i = 0;
 				pac.getSeeLawVideoList(i,id);
 			} else if (mPullToRefreshGridView.isFooterShown()) {
@@ -158,7 +158,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 		super.onResume();
 		getData();
 		folg = true;
-		mContentList_two.clear();
+		works.clear();
 		i = 0;
 		pac.getSeeLawVideoList(i,id);
 	}
@@ -189,8 +189,8 @@ public class LocalAndMineActivity extends TitleActivity implements
 		};
 		grid_View.setAdapter(adapter);
 //在线数据初始化
-		mContentList = new ArrayList<>();
-		mContentList_two = new ArrayList<>();
+		selectedWorks = new ArrayList<>();
+		works = new ArrayList<>();
 
 		adapter_seelaw = new QuickAdapter<SeeLawVideoBean.RecordsBean>(this, R.layout.local_vedio_layout) {
 
@@ -207,7 +207,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 				helper.setText(R.id.time_tv, "00:" + time);
 				if (isdelete_two) {
 					helper.getView(R.id.item_cb).setVisibility(View.VISIBLE);
-					helper.setChecked(R.id.item_cb, mContentList.contains(item));
+					helper.setChecked(R.id.item_cb, selectedWorks.contains(item));
 				} else {
 					helper.getView(R.id.item_cb).setVisibility(View.GONE);
 				}
@@ -256,9 +256,9 @@ public class LocalAndMineActivity extends TitleActivity implements
 							.findViewById(R.id.item_cb);
 					checkBox.toggle();
 					if (checkBox.isChecked()) {
-						mContentList.add(adapter_seelaw.getItem(position));
+						selectedWorks.add(adapter_seelaw.getItem(position));
 					} else {
-						mContentList.remove(adapter_seelaw.getItem(position));
+						selectedWorks.remove(adapter_seelaw.getItem(position));
 					}
 					checkSureBtnTwo();
 
@@ -308,14 +308,14 @@ public class LocalAndMineActivity extends TitleActivity implements
 	 */
 	private void checkSureBtnTwo() {
 		// The online tab follows the same rule, keyed on the loaded online list.
-		if (mContentList_two.size() == 0) {
+		if (works.size() == 0) {
 			title_right_tv_two.setText("");
 		} else if (isdelete_two) {
-			if (mContentList.size() == 0) {
+			if (selectedWorks.size() == 0) {
 				title_right_tv_two.setText("确定");
 				title_right_tv_two.setTextColor(getResources().getColor(R.color.surecolor));
-			} else if (mContentList.size() > 0) {
-				title_right_tv_two.setText("确定(" + mContentList.size() + ")");
+			} else if (selectedWorks.size() > 0) {
+				title_right_tv_two.setText("确定(" + selectedWorks.size() + ")");
 				title_right_tv_two.setTextColor(getResources().getColor(R.color.app_red));
 			}
 
@@ -515,7 +515,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 				break;
 			case R.id.cancel_text_two:
 				isdelete_two = false;
-				mContentList.clear();
+				selectedWorks.clear();
 				cancel_text_two.setVisibility(View.GONE);
 				title_back_iv_two.setVisibility(View.VISIBLE);
 				title_right_tv_two.setText("删除");
@@ -561,7 +561,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 							R.color.surecolor));
 					adapter_seelaw.notifyDataSetChanged();
 				} else {
-					if (mContentList.size() > 0) {
+					if (selectedWorks.size() > 0) {
 						showDelDialogTwo();
 					}
 				}
@@ -618,15 +618,15 @@ public class LocalAndMineActivity extends TitleActivity implements
 	private void deleteVedio_two() {
 		// 只提交本次选中的视频id
 		sb1.setLength(0);
-		for (int i = 0; i < mContentList.size(); i++) {
-			sb1.append(mContentList.get(i).getId() + ",");
+		for (int i = 0; i < selectedWorks.size(); i++) {
+			sb1.append(selectedWorks.get(i).getId() + ",");
 		}
 		// This drops the trailing comma: ids 3 and 7 give "3,7," and then "3,7". It needs at least
 		// one selected item, because an empty builder would make substring(0, -1) throw. The size
 		// check before showDelDialogTwo guarantees this.
 		video_string = sb1.substring(0, sb1.length() - 1);
 		dele_intet_Video();
-		if (mContentList_two != null && mContentList_two.size() > 0) {
+		if (works != null && works.size() > 0) {
 		}
 	}
 
@@ -642,13 +642,13 @@ public class LocalAndMineActivity extends TitleActivity implements
 			public void successful(Object data, String json) {
 				if (data != null) {
 					// Items leave the backing list only once the server confirms the delete.
-					mContentList_two.removeAll(mContentList);
+					works.removeAll(selectedWorks);
 					// The selection is cleared before checkSureBtnTwo so that the label drops its
 					// count and shows plain "确定".
-					mContentList.clear();
+					selectedWorks.clear();
 
 					checkSureBtnTwo();
-					adapter_seelaw.replaceAll(mContentList_two);//刷新列表数据
+					adapter_seelaw.replaceAll(works);//刷新列表数据
 					adapter_seelaw.notifyDataSetChanged();
 
 				} else {
@@ -690,12 +690,12 @@ public class LocalAndMineActivity extends TitleActivity implements
 		// folg is set by the caller before each request. true replaces the list with page 0, and
 		// false appends the next page.
 		if (folg) {
-			mContentList_two.clear();
-			mContentList_two.addAll(beann.getRecords());
-			adapter_seelaw.replaceAll(mContentList_two);//刷新列表数据
+			works.clear();
+			works.addAll(beann.getRecords());
+			adapter_seelaw.replaceAll(works);//刷新列表数据
 		} else {
 			if (beann != null && beann.getRecords().size() > 0) {
-				mContentList_two.addAll(beann.getRecords());
+				works.addAll(beann.getRecords());
 				// 只追加新加载的一页
 				adapter_seelaw.addAll(beann.getRecords());
 			} else {
