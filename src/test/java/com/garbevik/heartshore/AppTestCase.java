@@ -1,7 +1,9 @@
 package com.garbevik.heartshore;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,12 +93,36 @@ public abstract class AppTestCase {
         Utiles.NOTOKEN = true;
         MainActivity.token = null;
         MainActivity.main = null;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(liveActivities);
     }
 
-    /** A request still in flight when a test ends would answer into the next test's start: its answer is dropped. */
+    /** The test's activities that are not destroyed yet. */
+    private final LiveActivities liveActivities = new LiveActivities();
+
+    /**
+     * A request still in flight, or a screen's timer, would answer into the next test's start: the requests are
+     * dropped and the screens still open are destroyed, which stops their timers.
+     */
     @After
     public void cancelRequests() {
         HttpManager.getDefault().cancelAll();
+        for (int i = liveActivities.size() - 1; i >= 0; i--) {
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(liveActivities.get(i));
+            } catch (Throwable ignored) {
+                // a screen that can't be destroyed outside its lifecycle keeps its state
+            }
+        }
+    }
+
+    private static final class LiveActivities extends ArrayList<Activity> implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(Activity a, Bundle state) { add(a); }
+        @Override public void onActivityDestroyed(Activity a) { remove(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
     }
 
     /** Runs the main looper until the condition holds; requests run on background threads. */
