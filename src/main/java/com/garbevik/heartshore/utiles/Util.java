@@ -246,4 +246,14 @@ public class Util {
         }
         Picasso.with(context).load(HttpManager.resolve(u)).into(imageView);
     }
+
+    /** intoPictor for a reused row: with no url, a pending load is cancelled and the row's old picture cleared. */
+    public static void intoPictorOrClear(Context context, String url, ImageView imageView) {
+        if (url != null && !url.equals("")) {
+            intoPictor(context, url, imageView);
+        } else {
+            Picasso.with(context).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
+        }
+    }
 }

@@ -37,7 +37,6 @@ import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.garbevik.heartshore.wediget.CustomLikeIOSDialog;
 import com.garbevik.heartshore.wediget.CustomNoticeDialog;
-import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,11 +195,7 @@ public class LocalAndMineActivity extends TitleActivity implements
 
 			@Override
 			protected void convert(BaseAdapterHelper helper, SeeLawVideoBean.RecordsBean item) {
-				if (item.getSnapshot() == null || "".equals(item.getSnapshot())) {
-					Picasso.with(LocalAndMineActivity.this).cancelRequest((ImageView) helper.getView(R.id.pic_iv));
-					((ImageView) helper.getView(R.id.pic_iv)).setImageDrawable(null);
-				}
-				Util.intoPictor(LocalAndMineActivity.this,
+				Util.intoPictorOrClear(LocalAndMineActivity.this,
 						item.getSnapshot(),
 						(ImageView) helper.getView(R.id.pic_iv));
 				String time = LocalVedioActivity.timechange(item.getSeconds());

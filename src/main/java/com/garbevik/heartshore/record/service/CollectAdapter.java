@@ -27,7 +27,6 @@ import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.garbevik.heartshore.wediget.AbsSimpleAdapter;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,12 +88,7 @@ public class CollectAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyMode
         @Override
         protected void loadData(final Context context, AbsSimpleAdapter<StudyBean.NetDate.StudyModel, ?> adapter, StudyBean.NetDate.StudyModel data, List<StudyBean.NetDate.StudyModel> dataList, SelectState selectState) {
             super.loadData(context, adapter, data, dataList, selectState);
-            if (mData.titleImg != null && !mData.titleImg.equals("")) {
-                Util.intoPictor(context, mData.titleImg, class_Image);
-            } else {
-                Picasso.with(context).cancelRequest(class_Image);
-                class_Image.setImageDrawable(null);
-            }
+            Util.intoPictorOrClear(context, mData.titleImg, class_Image);
             class_title.setText(mData.title);
             // the remove request needs the item kind even before the item was opened
             isSeeLaw = mData.targetType == 2;

@@ -26,7 +26,6 @@ import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.garbevik.heartshore.wediget.AbsSimpleAdapter;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,12 +110,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                 // read for display.
                 if (mData.contentList.size() == 1) {
                     video_linear_two.setVisibility(View.GONE);
-                    if (mData.contentList.get(0).titleImg != null && !mData.contentList.get(0).titleImg.equals("")) {
-                        Util.intoPictor(context, mData.contentList.get(0).titleImg, video_image_one);
-                    } else {
-                        Picasso.with(context).cancelRequest(video_image_one);
-                        video_image_one.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, mData.contentList.get(0).titleImg, video_image_one);
                     video_text_title_one.setText(mData.contentList.get(0).title);
                     // The label is newgettime with a fixed suffix appended, e.g. 15 becomes
                     // "15分钟学习时长".
@@ -215,12 +209,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                         }
                     });
                 } else {
-                    if (mData.contentList.get(0).titleImg != null && !mData.contentList.get(0).titleImg.equals("")) {
-                        Util.intoPictor(context, mData.contentList.get(0).titleImg, video_image_one);
-                    } else {
-                        Picasso.with(context).cancelRequest(video_image_one);
-                        video_image_one.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, mData.contentList.get(0).titleImg, video_image_one);
                     video_text_title_one.setText(mData.contentList.get(0).title);
                     video_text_time_one.setText(mData.contentList.get(0).newgettime + "分钟学习时长");
                     if (mData.contentList.get(0).isCollection == 1) {
@@ -235,12 +224,7 @@ public class MusicAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, MusicA
                     // This must be set back to VISIBLE because a recycled holder may still have it
                     // GONE from a one-item row.
                     video_linear_two.setVisibility(View.VISIBLE);
-                    if (mData.contentList.get(1).titleImg != null && !mData.contentList.get(1).titleImg.equals("")) {
-                        Util.intoPictor(context, mData.contentList.get(1).titleImg, video_image_two);
-                    } else {
-                        Picasso.with(context).cancelRequest(video_image_two);
-                        video_image_two.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, mData.contentList.get(1).titleImg, video_image_two);
                     video_text_title_two.setText(mData.contentList.get(1).title);
                     video_text_time_two.setText(mData.contentList.get(1).newgettime + "分钟学习时长");
                     if (mData.contentList.get(1).isCollection == 1) {

@@ -27,7 +27,6 @@ import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.garbevik.heartshore.wediget.AbsSimpleAdapter;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,12 +119,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                 if (mData.contentList.size() == 1) {
                     video_linear_two.setVisibility(View.GONE);
                     //一个文章的情况
-                    if (mData.contentList.get(0).titleImg != null && !mData.contentList.get(0).titleImg.equals("")) {
-                        Util.intoPictor(context, mData.contentList.get(0).titleImg, video_image_one);
-                    } else {
-                        Picasso.with(context).cancelRequest(video_image_one);
-                        video_image_one.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, mData.contentList.get(0).titleImg, video_image_one);
                     video_text_title_one.setText(mData.contentList.get(0).title);
                     // The label appends a fixed suffix to the number, e.g. newgettime 5 gives
                     // "5分钟学习时长".
@@ -202,12 +196,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                 } else {
                     // With two or more entries, indexes 0 and 1 are bound and anything past index
                     // 1 does not appear in this row.
-                    if (mData.contentList.get(0).titleImg != null && !mData.contentList.get(0).titleImg.equals("")) {
-                        Util.intoPictor(context, mData.contentList.get(0).titleImg, video_image_one);
-                    } else {
-                        Picasso.with(context).cancelRequest(video_image_one);
-                        video_image_one.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, mData.contentList.get(0).titleImg, video_image_one);
                     video_text_title_one.setText(mData.contentList.get(0).title);
                     video_text_time_one.setText(mData.contentList.get(0).newgettime + "分钟学习时长");
                     if (mData.contentList.get(0).isCollection == 1) {    //已收藏
@@ -221,12 +210,7 @@ public class VideoAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, VideoA
                     }
                     //绑定第二个item数据
                     video_linear_two.setVisibility(View.VISIBLE);
-                    if (mData.contentList.get(1).titleImg != null && !mData.contentList.get(1).titleImg.equals("")) {
-                        Util.intoPictor(context, mData.contentList.get(1).titleImg, video_image_two);
-                    } else {
-                        Picasso.with(context).cancelRequest(video_image_two);
-                        video_image_two.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, mData.contentList.get(1).titleImg, video_image_two);
                     video_text_title_two.setText(mData.contentList.get(1).title);
                     video_text_time_two.setText(mData.contentList.get(1).newgettime + "分钟学习时长");
                     if (mData.contentList.get(1).isCollection == 1) {    //已收藏

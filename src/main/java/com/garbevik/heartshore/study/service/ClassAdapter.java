@@ -22,7 +22,6 @@ import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.garbevik.heartshore.wediget.AbsSimpleAdapter;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,12 +65,7 @@ public class ClassAdapter extends AbsSimpleAdapter<StudyBean.NetDate.StudyModel,
             new_class_title.setText(mData.title);
             // The text is newgettime followed by "分钟学习时长", so 30 gives "30分钟学习时长".
             new_class_time.setText(String.valueOf(mData.newgettime + "分钟学习时长"));
-            if (mData.titleImg != null && !mData.titleImg.equals("")) {
-                Util.intoPictor(context, mData.titleImg, new_class_image);
-            } else {
-                Picasso.with(context).cancelRequest(new_class_image);
-                new_class_image.setImageDrawable(null);
-            }
+            Util.intoPictorOrClear(context, mData.titleImg, new_class_image);
 
             // Types 0 and 3 show no badge. Type 1 shows the video icon, and every other type shows
             // the music icon.

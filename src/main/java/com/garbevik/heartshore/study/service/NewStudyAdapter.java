@@ -26,7 +26,6 @@ import com.garbevik.heartshore.utiles.ToastUtils;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.utiles.Utiles;
 import com.garbevik.heartshore.wediget.AbsSimpleAdapter;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,12 +110,7 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                 if (this.mData.contentList.size()==1){
                     views1.setVisibility(View.GONE);
                     text_linear_two.setVisibility(View.GONE);
-                    if (this.mData.contentList.get(0).titleImg!=null&&!this.mData.contentList.get(0).titleImg.equals("")){
-                        Util.intoPictor(context, this.mData.contentList.get(0).titleImg, text_image_one);
-                    }else {
-                        Picasso.with(context).cancelRequest(text_image_one);
-                        text_image_one.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, this.mData.contentList.get(0).titleImg, text_image_one);
                     text_title_one.setText(this.mData.contentList.get(0).title);
                     // For example, newgettime 15 shows as "15分钟学习时长".
                     text_study_time_one.setText(String.valueOf(this.mData.contentList.get(0).newgettime + "分钟学习时长"));
@@ -191,12 +185,7 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                     // Two or more items: only indices 0 and 1 are bound, and the divider between
                     // them is shown.
                     views1.setVisibility(View.VISIBLE);
-                    if (this.mData.contentList.get(0).titleImg!=null&&!this.mData.contentList.get(0).titleImg.equals("")){
-                        Util.intoPictor(context, this.mData.contentList.get(0).titleImg, text_image_one);
-                    }else {
-                        Picasso.with(context).cancelRequest(text_image_one);
-                        text_image_one.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, this.mData.contentList.get(0).titleImg, text_image_one);
                     text_title_one.setText(this.mData.contentList.get(0).title);
                     text_study_time_one.setText(String.valueOf(this.mData.contentList.get(0).newgettime + "分钟学习时长"));
                     if (this.mData.contentList.get(0).isCollection==1){
@@ -211,12 +200,7 @@ public class NewStudyAdapter extends AbsSimpleAdapter<NewStudyBean.ListData, New
                     // This view is set VISIBLE explicitly because a reused holder may still have
                     // it GONE from a one-item row.
                     text_linear_two.setVisibility(View.VISIBLE);
-                    if (this.mData.contentList.get(1).titleImg!=null&&!this.mData.contentList.get(1).titleImg.equals("")){
-                        Util.intoPictor(context, this.mData.contentList.get(1).titleImg, text_image_two);
-                    }else {
-                        Picasso.with(context).cancelRequest(text_image_two);
-                        text_image_two.setImageDrawable(null);
-                    }
+                    Util.intoPictorOrClear(context, this.mData.contentList.get(1).titleImg, text_image_two);
                     text_title_two.setText(this.mData.contentList.get(1).title);
                     // This gives the same text as the first slot, even though the concatenation
                     // sits outside String.valueOf here.

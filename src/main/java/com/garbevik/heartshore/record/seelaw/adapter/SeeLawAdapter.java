@@ -17,7 +17,6 @@ import com.garbevik.heartshore.record.seelaw.SeeLawDetailActitvty;
 import com.garbevik.heartshore.record.seelaw.bean.SeeLawVideoBean;
 import com.garbevik.heartshore.utiles.Util;
 import com.garbevik.heartshore.wediget.CheckedImageView;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -102,12 +101,7 @@ public class SeeLawAdapter extends BaseAdapter {
         viewHolder.tv_video_content.setText(mContentList.get(position).getTitle());
         viewHolder.text_fabu_name.setText(mContentList.get(position).getRealName());
         viewHolder.video_text_time_one.setText(mContentList.get(position).getGettime()+"分钟学习时长");
-        if (mContentList.get(position).getSnapshot() != null && !"".equals(mContentList.get(position).getSnapshot())) {
-            Util.intoPictor(mContext, mContentList.get(position).getSnapshot(),viewHolder.iv_video_img);
-        } else {
-            Picasso.with(mContext).cancelRequest(viewHolder.iv_video_img);
-            viewHolder.iv_video_img.setImageDrawable(null);
-        }
+        Util.intoPictorOrClear(mContext, mContentList.get(position).getSnapshot(), viewHolder.iv_video_img);
 
         // The listener is replaced on every bind, so a recycled row opens the record at its
         // current position, not the one it was first made for.

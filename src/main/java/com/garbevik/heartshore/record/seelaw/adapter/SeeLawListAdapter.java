@@ -14,7 +14,6 @@ import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.record.seelaw.SeeLawDetailActitvty;
 import com.garbevik.heartshore.record.seelaw.bean.SeeLawVideoBean;
 import com.garbevik.heartshore.utiles.Util;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -79,12 +78,7 @@ public class SeeLawListAdapter extends BaseAdapter {
             viewHolder.video_time.setText("00:0"+mContentList.get(position).getSeconds());
         }
         // Image loading is skipped when the snapshot is null or an empty string; the row's image is then cleared.
-        if (mContentList.get(position).getSnapshot() != null && !"".equals(mContentList.get(position).getSnapshot())) {
-            Util.intoPictor(mContext, mContentList.get(position).getSnapshot(),viewHolder.iv_video_img);
-        } else {
-            Picasso.with(mContext).cancelRequest(viewHolder.iv_video_img);
-            viewHolder.iv_video_img.setImageDrawable(null);
-        }
+        Util.intoPictorOrClear(mContext, mContentList.get(position).getSnapshot(), viewHolder.iv_video_img);
 
         // The listener is set again on each bind so that it captures this row's current position.
         viewHolder.rl_see_detail.setOnClickListener(new View.OnClickListener() {
