@@ -208,7 +208,7 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                         //添加成功后通知自己的服务器
                                         Map<String, String> infoMap1 = new HashMap<String, String>();
                                         infoMap1.put("t", PreferencesUtil.getString(FaceDetectCheckActivity.this, "TOKEN"));
-                                        HttpManager.getDefault().post("http://api.service.example/api/user/regFaceInfo.do", infoMap1, new IRsCallBack() {
+                                        HttpManager.getDefault().post("https://api.service.example/api/user/regFaceInfo.do", infoMap1, new IRsCallBack() {
 
                                             @Override
                                             public boolean fail(Object data, String json) {

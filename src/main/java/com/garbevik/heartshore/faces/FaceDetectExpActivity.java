@@ -191,7 +191,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                     if (!obj.has("error_code")) {
                                         Map<String, String> map = new HashMap<>();
                                         map.put("t", PreferencesUtil.getString(FaceDetectExpActivity.this, "TOKEN"));
-                                        HttpManager.getDefault().post("http://api.app.example/api/user/regFaceInfo.do", map, new IRsCallBack() {
+                                        HttpManager.getDefault().post("https://api.app.example/api/user/regFaceInfo.do", map, new IRsCallBack() {
                                             @Override
                                             public void successful(Object data, String json) {
                                                 System.out.println("&&&&&&&&&222" + json);

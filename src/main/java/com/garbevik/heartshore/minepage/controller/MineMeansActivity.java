@@ -141,12 +141,12 @@ public class MineMeansActivity extends TitleActivity implements CropHandler, Upl
         String url = null;
         long nowTime = System.currentTimeMillis();
         try {
-            url = "http://api.app.example/api/user/uploadUserImg.do?t="+ PreferencesUtil.getString(this,"TOKEN")+"&timeStamp=" + nowTime + "&secureCheck=" + URLEncoder.encode(HttpManager.sha256("timeStamp="+nowTime+"&t="+PreferencesUtil.getString(this,"TOKEN")));
+            url = "https://api.app.example/api/user/uploadUserImg.do?t="+ PreferencesUtil.getString(this,"TOKEN")+"&timeStamp=" + nowTime + "&secureCheck=" + URLEncoder.encode(HttpManager.sha256("timeStamp="+nowTime+"&t="+PreferencesUtil.getString(this,"TOKEN")));
         } catch (Exception e) {
             e.printStackTrace();
         }
         HttpUtils httpUtils = HttpUtils.getInstance();
-        HttpParams httpParams = new HttpParams("http://api.app.example/api/user/uploadUserImg.do");
+        HttpParams httpParams = new HttpParams("https://api.app.example/api/user/uploadUserImg.do");
         httpParams.addBodyParameter("imgs", new File(path));
         if (!ResponseDialog.isshowing()) {
             ResponseDialog.showLoading(this);

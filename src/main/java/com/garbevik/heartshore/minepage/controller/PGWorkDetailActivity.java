@@ -354,7 +354,7 @@ public class PGWorkDetailActivity extends TitleActivity {
         long nowTime = System.currentTimeMillis();
         String signUploadUrl = null;
         try {
-            signUploadUrl = "http://api.server.example/api/core/labormanagement/uploadPhotos.do?t=" + PreferencesUtil.getString(this, "TOKEN") + "&timeStamp=" + nowTime + "&secureCheck=" + URLEncoder.encode(HttpManager.sha256("timeStamp=" + nowTime + "&t=" + PreferencesUtil.getString(this, "TOKEN")));
+            signUploadUrl = "https://api.server.example/api/core/labormanagement/uploadPhotos.do?t=" + PreferencesUtil.getString(this, "TOKEN") + "&timeStamp=" + nowTime + "&secureCheck=" + URLEncoder.encode(HttpManager.sha256("timeStamp=" + nowTime + "&t=" + PreferencesUtil.getString(this, "TOKEN")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +368,7 @@ public class PGWorkDetailActivity extends TitleActivity {
         HttpUtils httpUtils = HttpUtils.getInstance();
         httpUtils.configTimeout(30000);
         httpUtils.configSoTimeout(30000);
-        HttpParams hp = new HttpParams("http://api.server.example/api/core/labormanagement/uploadPhotos.do");
+        HttpParams hp = new HttpParams("https://api.server.example/api/core/labormanagement/uploadPhotos.do");
         for (int i = 0; i < selectedImages.size(); i++) {
             saveBitmap(selectedImages.get(i), "image" + i);
         }

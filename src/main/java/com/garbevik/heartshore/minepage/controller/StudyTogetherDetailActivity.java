@@ -554,7 +554,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
         long nowTime = System.currentTimeMillis();
         String signUploadUrl = null;
         try {
-            signUploadUrl = "http://api.studyapp.example/api/core/focusstudy/uploadPhotos.do?t=" + PreferencesUtil.getString(StudyTogetherDetailActivity.this, "TOKEN") + "&timeStamp=" + (nowTime) + "&secureCheck=" + URLEncoder.encode(HttpManager.sha256("timeStamp=" + nowTime + "&t=" + PreferencesUtil.getString(StudyTogetherDetailActivity.this, "TOKEN")));
+            signUploadUrl = "https://api.studyapp.example/api/core/focusstudy/uploadPhotos.do?t=" + PreferencesUtil.getString(StudyTogetherDetailActivity.this, "TOKEN") + "&timeStamp=" + (nowTime) + "&secureCheck=" + URLEncoder.encode(HttpManager.sha256("timeStamp=" + nowTime + "&t=" + PreferencesUtil.getString(StudyTogetherDetailActivity.this, "TOKEN")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -567,7 +567,7 @@ public class StudyTogetherDetailActivity extends TitleActivity {
         HttpUtils httpUtils = HttpUtils.getInstance();
         httpUtils.configTimeout(30000);
         httpUtils.configSoTimeout(30000);
-        HttpParams hp = new HttpParams("http://api.studyapp.example/api/core/focusstudy/uploadPhotos.do");
+        HttpParams hp = new HttpParams("https://api.studyapp.example/api/core/focusstudy/uploadPhotos.do");
         for (int i = 0; i < datas.size(); i++) {
             saveBitmap(datas.get(i), "image" + i);
         }
