@@ -114,6 +114,9 @@ public class StudyFragment extends Fragment implements ViewPager.OnPageChangeLis
             HttpManager.getDefault().post(HttpUtile.getUrl("http://api.app.example/api/core/validate/prepare.do"), map, new IRsCallBack<FirstQuestionsBean>() {
                 @Override
                 public void successful(FirstQuestionsBean data, String json) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (data != null && data.result == true) {
                         System.out.println(json+"======");
                         // When times is zero there is nothing to open, so no screen starts.

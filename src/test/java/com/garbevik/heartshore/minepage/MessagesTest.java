@@ -1,7 +1,10 @@
 package com.garbevik.heartshore.minepage;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Messages: the list from the Me tab, the detail, read state and badges, paging, delete. */
 public class MessagesTest extends AppTestCase {
@@ -102,6 +106,14 @@ public class MessagesTest extends AppTestCase {
         releasePull(messageList(list), true);
         assertEquals(10, rows(listView(list)).size());
         assertEquals(View.GONE, list.findViewById(R.id.nothing_linear).getVisibility());
+        // offline, a pull ends at once and the next one online asks for the page after the shown one
+        ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        releasePull(messageList(list), false);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        releasePull(messageList(list), false);
+        assertEquals(total, rows(listView(list)).size());
 
         login("13800000002");
         MyMessageActivity empty = start(MyMessageActivity.class, new Intent());

@@ -5,11 +5,14 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garbevik.heartshore.R;
 import com.garbevik.heartshore.main.MainActivity;
 import com.garbevik.heartshore.record.colltroller.MusicListFragment;
 import com.garbevik.heartshore.record.colltroller.VideoListFragment;
 import com.garbevik.heartshore.study.colltroller.ClassListActivity;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,11 +75,27 @@ public class RecordListsTest extends RecordTestCase {
         assertTrue(toastShown(app(R.string.intent)));
         ListView list = ((PullToRefreshListView) videos.findViewById(R.id.continue_pull_listview)).getRefreshableView();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        releasePull((PullToRefreshListView) videos.findViewById(R.id.continue_pull_listview), true);
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         videos.findViewById(R.id.again_load).performClick();
         firstRow(videos, R.id.continue_pull_listview);
         assertEquals(View.GONE, videos.findViewById(R.id.no_wifi).getVisibility());
+    }
+
+    /** The retry also asks for a pending identity check; its answer after the screen closed opens nothing. */
+    @Test
+    public void aPendingCheckAnsweredAfterTheScreenClosedOpensNothing() {
+        MainActivity main = recordTab(USER);
+        JsonObject asked = call("/api/core/validate/getQuestion.do", "t", token(), "contentId", "301", "type", "2",
+                "rectifyTypeNum", "2", "groupBatchNo", "", "questionIds", "");
+        String batchNo = asked.getAsJsonArray("list").get(0).getAsJsonObject().get("batchNo").getAsString();
+        call("/api/core/validate/questionAnswer.do", "t", token(), "batchNo", batchNo, "answer", "3,3");
+
+        fragment(main, VideoListFragment.class).getView().findViewById(R.id.again_load).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        settle();
+        assertNull(next(main));
     }
 }

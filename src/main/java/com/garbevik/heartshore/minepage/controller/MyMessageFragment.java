@@ -156,6 +156,10 @@ public class MyMessageFragment extends Fragment {
             }, MessageBean.class);
         } else {
             ToastUtils.ShowToastMessage(R.string.intent,getActivity());
+            if (!flot) {
+                number--;
+            }
+            message_list.onRefreshComplete();
         }
     }
 }

@@ -112,6 +112,7 @@ public class VideoListFragment extends Fragment {
             // When offline, the no-network panel is shown and no request is sent.
             no_wifi.setVisibility(View.VISIBLE);
             ToastUtils.ShowToastMessage(R.string.intent, getActivity());
+            pullToRefreshListView.onRefreshComplete();
         }
     }
     PullToRefreshBase.OnRefreshListener<ListView> mRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -144,6 +145,9 @@ public class VideoListFragment extends Fragment {
                 @Override
                 public void successful(FirstQuestionsBean data, String json) {
                     ResponseDialog.closeLoading();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (data != null && data.result) {
                         System.out.println(json + "======");
                         // A times value of zero means no detail screen is opened.
@@ -186,6 +190,7 @@ public class VideoListFragment extends Fragment {
 
                 @Override
                 public boolean fail(FirstQuestionsBean data, String json) {
+                    ResponseDialog.closeLoading();
                     return false;
                 }
             }, FirstQuestionsBean.class);
