@@ -276,6 +276,7 @@ public class FaceDetectCheckActivity extends FaceDetectActivity {
                                     //TRANCE_SERVICE ---------------------------------------------
                                     if (trance_service != null) {
                                         if (match) {
+                                            setResult(RESULT_OK);
                                             finish();
                                         } else {
                                             finish();

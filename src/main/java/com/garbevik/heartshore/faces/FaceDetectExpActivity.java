@@ -261,6 +261,7 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                                 }
                                 if(trance_service!=null){
                                     if(match){
+                                        setResult(RESULT_OK);
                                         finish();
                                     }else{
                                         finish();

@@ -1,5 +1,6 @@
 package com.garbevik.heartshore.faces;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.garbevik.heartshore.main.MainActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Face verification (FaceDetectCheckActivity) in the modes of its callers other than sign-in. */
 public class FaceCheckTest extends FacesTestCase {
@@ -33,6 +35,24 @@ public class FaceCheckTest extends FacesTestCase {
         check = check(new Intent().putExtra("face", "face"));
         assertNull(next(check));
         assertEquals("扫脸未通过请重新验证", toast());
+    }
+
+    /** A check for the service screens hands back RESULT_OK for the user's own face only, on both face screens. */
+    @Test
+    public void aServiceCheckHandsItsOutcomeBack() {
+        login(USER);
+        faceToken();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(FaceDetectCheckActivity.class, FaceDetectExpActivity.class)) {
+            sameFaceAgain();
+            Activity check = start(screen, new Intent().putExtra("trance_service", "trance_service"));
+            waitFor("the answer", check::isFinishing);
+            assertEquals(screen.getSimpleName(), Activity.RESULT_OK, shadowOf(check).getResultCode());
+
+            camera(OTHER_FACE);
+            check = start(screen, new Intent().putExtra("trance_service", "trance_service"));
+            waitFor("the answer", check::isFinishing);
+            assertEquals(screen.getSimpleName(), Activity.RESULT_CANCELED, shadowOf(check).getResultCode());
+        }
     }
 
     /** The study identity check reports each outcome to faceAnswer.do with the batch of the check. */
