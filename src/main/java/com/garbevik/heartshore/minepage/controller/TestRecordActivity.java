@@ -104,6 +104,10 @@ public class TestRecordActivity extends TitleActivity {
 
         } else {
             ToastUtils.ShowToastMessage(R.string.intent, this);
+            if (!flot) {
+                number--;
+            }
+            pullToRefreshListView.onRefreshComplete();
         }
 
     }
