@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,7 @@ public class FaceCheckTest extends FacesTestCase {
     public void aServiceCheckHandsItsOutcomeBack() {
         login(USER);
         faceToken();
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(FaceDetectCheckActivity.class, FaceDetectExpActivity.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(FaceDetectCheckActivity.class, FaceDetectExpActivity.class)) {
             sameFaceAgain();
             Activity check = start(screen, new Intent().putExtra("trance_service", "trance_service"));
             waitFor("the answer", check::isFinishing);
